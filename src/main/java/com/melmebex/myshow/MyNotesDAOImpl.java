@@ -359,7 +359,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 					int startMin = 0;
 					if(!TextUtils.isEmpty(startTimeS) && startTimeS.contains(":") && startTimeS.split(":").length > 1){
 						startHour = Integer.valueOf(startTimeS.split(":")[0]);
-						startMin = 0;
+						startMin = Integer.valueOf(startTimeS.split(":")[1]);
 					}else if(!TextUtils.isEmpty(startTimeS) && startTimeS.contains(":") && startTimeS.split(":").length > 2){
 						startMin = Integer.valueOf(startTimeS.split(":")[1]);
 						startHour = 0;
@@ -368,7 +368,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 					// Only the hour and minute matter. The year, month and day passed here are
 					// placeholders for formatting the time.
 					cal.set(0, 0, 0, startHour, startMin);
-					CharSequence cs2 = DateFormat.format("h:mm aa", cal.getTime());
+					CharSequence cs2 = DateFormat.format("h:mmaa", cal.getTime());
 				    
 					String endTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_end_time")));
 					// an end time that can't be parsed falls back to the start time
@@ -376,6 +376,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 					int endMin = startMin;
 					if(!TextUtils.isEmpty(endTime) && endTime.contains(":") && endTime.split(":").length > 1){
 						endHour = Integer.valueOf(endTime.split(":")[0]);
+						endMin = Integer.valueOf(endTime.split(":")[1]);
 					}else if(!TextUtils.isEmpty(endTime) && endTime.contains(":") && endTime.split(":").length > 2){
 						endMin = Integer.valueOf(endTime.split(":")[1]);
 					}

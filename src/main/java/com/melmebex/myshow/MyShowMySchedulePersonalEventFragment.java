@@ -349,9 +349,9 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
                 if (year <= 0) {
                     Calendar cal = Calendar.getInstance();
                     year = cal.get(Calendar.YEAR);
-                    monthOfYear = cal.get(Calendar.MONTH);
+                    monthOfYear = cal.get(Calendar.MONTH) + 1;
                     dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
-                    Bundle args = TBUtils.getDateBundle(year, monthOfYear, dayOfMonth);
+                    Bundle args = TBUtils.getDateBundle(year, monthOfYear - 1, dayOfMonth);
                     frag_date.setArguments(args);
                 } else {
                     // monthOfYear is 1-based here while the picker takes a 0-based month, so 1 is
@@ -578,9 +578,10 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
     }
 
     /**
-     * Parses a display time such as "02:30 PM" with sdf into tempHours (24-hour, here 14) and
-     * tempMinutes (30). Empty text, text without exactly one colon, or text sdf cannot parse all
-     * give 0 and 0. Only the temp fields change, so callers must read them straight after.
+     * Parses a display time such as "02:30 PM" with sdf, or a stored one such as "14:30", into
+     * tempHours (24-hour, here 14) and tempMinutes (30). Empty text, text without exactly one colon,
+     * or text that cannot be parsed all give 0 and 0. Only the temp fields change, so callers must
+     * read them straight after.
      */
     public void adjustTime(String startTime) {
 
@@ -588,7 +589,7 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
 
             Date date = null;
             try {
-                date = sdf.parse(startTime);
+                date = startTime.endsWith("M") ? sdf.parse(startTime) : new SimpleDateFormat("H:m").parse(startTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

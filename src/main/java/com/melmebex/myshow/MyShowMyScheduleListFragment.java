@@ -1,0 +1,19 @@
+/*
+ * My Schedule (schedule type 1, with the user's personal events): the My Schedule Six list,
+ * except that adding first asks what to add, a personal event or a session from the schedule.
+ */
+package com.melmebex.myshow;
+
+import android.os.Bundle;
+
+public class MyShowMyScheduleListFragment extends MyShowMyScheduleSixListFragment {
+
+	@Override
+	public void addItem() {
+		MyShowMyScheduleEventChooserDialog chooser = new MyShowMyScheduleEventChooserDialog();
+		Bundle args = new Bundle();
+		args.putInt("EXTRA_SCHEDULE_TYPE", 1);
+		chooser.setArguments(args);
+		chooser.show(getActivity().getSupportFragmentManager(), "event_chooser_dialog");
+	}
+}
