@@ -1,12 +1,13 @@
 /*
- * My Schedule (schedule type 1, with the user's personal events): the My Schedule Six list,
- * except that adding first asks what to add, a personal event or a session from the schedule.
+ * My Schedule (schedule type 1, with the user's personal events): the same list as My Schedule
+ * Six, titled with its own name, except that adding first asks what to add, a personal event or a
+ * session from the schedule.
  */
 package com.melmebex.myshow;
 
 import android.os.Bundle;
 
-public class MyShowMyScheduleListFragment extends MyShowMyScheduleSixListFragment {
+public class MyShowMyScheduleListFragment extends MyShowMySchedulecloneListFragment {
 
 	@Override
 	public void addItem() {
