@@ -152,7 +152,7 @@ public class AppModuleInfo implements Comparable<AppModuleInfo> {
     }
 
     /**
-     * Returns sort_order minus other.sort_order, e.g. 3 and 7 give -4, so lower orders sort first.
+     * Compares by sort_order ascending, so lower orders sort first.
      */
     @Override
     public int compareTo(AppModuleInfo other) {
@@ -160,9 +160,7 @@ public class AppModuleInfo implements Comparable<AppModuleInfo> {
         // A null other throws inside the try, is logged, and the result stays 0, so it compares
         // equal.
         try {
-            // The subtraction can overflow for values far apart, such as Integer.MIN_VALUE against
-            // 1, giving the wrong sign.
-            result = this.sort_order - other.sort_order;
+            result = Integer.compare(this.sort_order, other.sort_order);
         } catch (Exception e) {
             Logger.d("sorting", e.getMessage());
         }

@@ -74,7 +74,7 @@ public class ClickCountDAOImpl extends BaseDAOImpl<GetClickCount> {
 		return getClickCountList;
 	}
 
-	public void insertClickCount(int typeId, int featureId, String displayName) {
+	public void insertClickCount(int typeId, int featureId, String displayName) throws java.sql.SQLException {
 		try {
 			TBApplication mTBApplication = (TBApplication) mContext.getApplicationContext();
 			String platform = "Androd";

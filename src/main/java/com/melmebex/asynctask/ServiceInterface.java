@@ -1,0 +1,6 @@
+package com.melmebex.asynctask;
+
+public interface ServiceInterface<T> {
+
+    void onComplete(T result);
+}

@@ -1,0 +1,6 @@
+package com.melmebex.asynctask;
+
+public interface ServiceInterfaceNew<T> {
+
+    void onComplete(T result, String url, String errorMsg);
+}

@@ -1,0 +1,8 @@
+package com.melmebex.customViews;
+
+public interface ISimpleDialogListener {
+
+    void onPositiveButtonClicked(int requestCode);
+
+    void onNegativeButtonClicked(int requestCode);
+}

@@ -1,0 +1,20 @@
+package com.melmebex.tools;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/** A plain main: runs {@link LauncherScreenshot} (a Robolectric JUnit class) through JUnitCore. */
+public final class ScreenshotMain {
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("screenshot.out", args[0]);
+        }
+        Result result = JUnitCore.runClasses(LauncherScreenshot.class);
+        for (Failure f : result.getFailures()) {
+            System.err.println(f.getTestHeader() + ": " + f.getMessage());
+            System.err.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
