@@ -11,6 +11,15 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmebex.myshow.MyNotesDAOImpl;
+import com.melmebex.myshow.MyShowMyBoothListActivity;
+import com.melmebex.myshow.MyShowMyCheckinsListFragment;
+import com.melmebex.myshow.MyShowMyCityListActivity;
+import com.melmebex.myshow.MyShowMyContactsListActivity;
+import com.melmebex.myshow.MyShowMyNotes_NotesList_ListFragment;
+import com.melmebex.myshow.MyShowMyScheduleListActivity;
+import com.melmebex.myshow.MyShowMyScheduleSixListActivity;
+import com.melmebex.myshow.MyShowMySchedulecloneListActivity;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
@@ -74,8 +83,30 @@ public class HomeIconFragment extends Fragment {
                 // shown inside the home screen
                 intent = new Intent(context, HomeActivity.class).putExtra("module_name", module);
                 break;
+            case MYBOOTHS:
+                intent = new Intent(context, MyShowMyBoothListActivity.class);
+                break;
+            case MYCITY:
+                intent = new Intent(context, MyShowMyCityListActivity.class);
+                break;
+            case MYCONTACTS:
+                intent = new Intent(context, MyShowMyContactsListActivity.class);
+                break;
+            case MYSCHEDULE:
+                intent = new Intent(context, MyShowMyScheduleListActivity.class).putExtra("schedule_event_type", "1");
+                break;
+            case MYSCHEDULECLONE:
+                intent = new Intent(context, MyShowMySchedulecloneListActivity.class).putExtra("schedule_event_type", "3");
+                break;
+            case MYSCHEDULESIX:
+                intent = new Intent(context, MyShowMyScheduleSixListActivity.class).putExtra("schedule_event_type", "6");
+                break;
             default:
                 return;
+        }
+        if (module == Module.MYNOTES) {
+            // the schedule's notes (with personal events) unless the extras name another module
+            intent.putExtra("NotesModule", MyNotesDAOImpl.NotesModule.SCHEDULE);
         }
         AppModuleInfo info = TBConfiguration.getInstence(context).getAppConfig().getModuleInfo(module);
         if (info != null) {
@@ -92,6 +123,10 @@ public class HomeIconFragment extends Fragment {
      */
     public static Fragment createPane(Module module) {
         switch (module) {
+            case MYCHECKINS:
+                return new MyShowMyCheckinsListFragment();
+            case MYNOTES:
+                return new MyShowMyNotes_NotesList_ListFragment();
             default:
                 return null;
         }

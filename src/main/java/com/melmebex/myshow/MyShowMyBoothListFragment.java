@@ -1,7 +1,7 @@
 /*
- * My Booths: the exhibitors the user saved, with their booth numbers, reloaded on every resume.
- * Edit mode lets the adapter remove booths; the host's Edit item is offered while the list is not
- * empty. Adding opens the exhibitor list, where booths are saved.
+ * My Booths: the exhibitors the user saved, by name, with their booth numbers, reloaded on every
+ * resume. Edit mode lets the adapter remove booths; the host's Edit item is offered while the list
+ * is not empty. Adding opens the exhibitor list, where booths are saved.
  */
 package com.melmebex.myshow;
 
@@ -18,6 +18,8 @@ import com.melmebex.exhibitor.ExhibitorModel;
 import com.melmebex.utility.TBConfiguration;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 public class MyShowMyBoothListFragment extends MyShowBaseFragment implements MyShowEditListener, MyShowAddListener {
 
@@ -48,7 +50,17 @@ public class MyShowMyBoothListFragment extends MyShowBaseFragment implements MyS
 	@Override
 	public void setData() {
 		booths.clear();
-		booths.addAll(new ExhibitorDAOImpl(getActivity()).getMyBooths());
+		for (ExhibitorModel exhibitor : new ExhibitorDAOImpl(getActivity()).getContent(null)) {
+			if (exhibitor.isAddedToMyBooths()) {
+				booths.add(exhibitor);
+			}
+		}
+		Collections.sort(booths, new Comparator<ExhibitorModel>() {
+			@Override
+			public int compare(ExhibitorModel one, ExhibitorModel two) {
+				return one.getExhibitorName().compareToIgnoreCase(two.getExhibitorName());
+			}
+		});
 		adapter.notifyDataSetChanged();
 		showEdit(!booths.isEmpty());
 	}

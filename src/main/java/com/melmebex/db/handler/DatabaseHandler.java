@@ -48,6 +48,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE tb_sync_personal_events (event_id INTEGER PRIMARY KEY, event_name TEXT, notes TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, location TEXT, is_active INTEGER, is_status TEXT, website_id TEXT)",
             "CREATE TABLE tb_personal_events (local_event_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, event_name TEXT, notes TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, location TEXT, website_id TEXT)",
             // The relation tables end with their item column: the sync sends that column's name.
+            "CREATE TABLE tb_destination (destination_id INTEGER PRIMARY KEY, destination_name TEXT, destination_address TEXT, destination_category TEXT, latitude TEXT, longitude TEXT, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_user_exhibitor_relation (user_id INTEGER, exhibitor_id INTEGER, UNIQUE (user_id, exhibitor_id))",
             "CREATE TABLE tb_user_event_relation (user_id INTEGER, event_id INTEGER, UNIQUE (user_id, event_id))",
             "CREATE TABLE tb_user_destination_relation (user_id INTEGER, destination_id INTEGER, UNIQUE (user_id, destination_id))",
