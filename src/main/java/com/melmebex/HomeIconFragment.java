@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmebex.schedule.ScheduleListActivity;
+import com.melmebex.scheduleclone.ScheduleCloneListActivity;
+import com.melmebex.scheduleclone.ScheduleSixListActivity;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
@@ -67,6 +70,18 @@ public class HomeIconFragment extends Fragment {
     public static void open(Context context, Module module, Bundle extras) {
         Intent intent;
         switch (module) {
+            case SCHEDULE:
+                intent = new Intent(context, ScheduleListActivity.class).putExtra("EXTRA_SCHEDULE_TYPE", 1);
+                break;
+            case SCHEDULECLONE:
+            case SCHEDULESUBCLONE:
+            case SCHEDULEFIVE:
+                intent = new Intent(context, ScheduleCloneListActivity.class).putExtra("EXTRA_SCHEDULE_TYPE",
+                        module == Module.SCHEDULECLONE ? 3 : module == Module.SCHEDULESUBCLONE ? 4 : 5);
+                break;
+            case SCHEDULESIX:
+                intent = new Intent(context, ScheduleSixListActivity.class).putExtra("EXTRA_SCHEDULE_TYPE", 6);
+                break;
             case EXHIBITORS:
             case ABOUT:
             case MYCHECKINS:

@@ -66,8 +66,8 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		model.setEventDate(text(cursor, "event_date").replace('/', '-'));
 		model.setStartTime(Uri.decode(text(cursor, "event_start_time")));
 		model.setEndTime(Uri.decode(text(cursor, "event_end_time")));
-		model.setLocation(text(cursor, "event_location"));
-		model.setDescription(text(cursor, "event_description"));
+		model.setLocation(text(cursor, "location"));
+		model.setDescription(text(cursor, "description"));
 		model.setTrack(text(cursor, "track"));
 		model.setGrouping(text(cursor, "grouping"));
 		model.setFilter3(text(cursor, "filter3"));

@@ -11,6 +11,7 @@ import com.melmebex.AppModuleInfo;
 import com.melmebex.TBConfig;
 import com.melmebex.TBPathConfig;
 import com.melmebex.TBWebsiteModel;
+import com.melmebex.schedule.FilterModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,6 +85,28 @@ public class TBConfiguration {
             result.addProperty(key, label == null || label.isJsonNull() ? "" : label.getAsString());
         }
         return result;
+    }
+
+    /**
+     * The schedule filter dialog's tabs: track (2), grouping (3) and filter3 (4), titled by their
+     * config.module_labels (ScheduleFilter_Track, _Grouping, _Filter3); a filter without a label
+     * is not offered. The labels are the same for every schedule type.
+     */
+    public ArrayList<FilterModel> getAllFilter(int scheduleType) {
+        String[] keys = {"ScheduleFilter_Track", "ScheduleFilter_Grouping", "ScheduleFilter_Filter3"};
+        JsonObject query = new JsonObject();
+        for (String key : keys) {
+            query.addProperty(key, "");
+        }
+        JsonObject labels = getModuleLabels(query);
+        ArrayList<FilterModel> filters = new ArrayList<>();
+        for (int i = 0; i < keys.length; i++) {
+            String title = labels.get(keys[i]).getAsString();
+            if (!title.isEmpty()) {
+                filters.add(new FilterModel(i + 2, title));
+            }
+        }
+        return filters;
     }
 
     public TimeZone getTimeZoneObject() {

@@ -2,7 +2,10 @@ package com.melmebex.utility;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.provider.CalendarContract;
+
+import com.melmebex.schedule.ScheduleModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,6 +55,27 @@ public final class TBDateUtils {
     public static void insertPersonalToCalendar(Context context, String title, String date, String start,
                                                 String end, String location, String notes) {
         insertToCalendar(context, title, date + " " + start, date + " " + end, location, notes);
+    }
+
+    /**
+     * Adds a schedule event to the device calendar (its date "yyyy-MM-dd", times "HH:mm[:ss]").
+     */
+    public static void insertEvetsToCalendar(Context context, ScheduleModel event) {
+        insertToCalendar(context, Uri.decode(event.getName()), event.getEventDate() + " " + event.getStartTime(),
+                event.getEventDate() + " " + event.getEndTime(), event.getLocation(), event.getDescription());
+    }
+
+    /**
+     * Removes what insertEvetsToCalendar added for the event: the entries with its title and start.
+     */
+    public static void removeEventfromCalendar(Context context, ScheduleModel event) {
+        try {
+            long start = new SimpleDateFormat("y-M-d H:m", Locale.US).parse(event.getEventDate() + " " + event.getStartTime()).getTime();
+            context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE + "=? and "
+                    + CalendarContract.Events.DTSTART + "=?", new String[]{Uri.decode(event.getName()), String.valueOf(start)});
+        } catch (Exception e) {
+            Logger.e("calendar", e.getMessage());
+        }
     }
 
     static void insertToCalendar(Context context, String title, String start, String end, String location,

@@ -38,7 +38,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE tb_faqs (faq_id INTEGER PRIMARY KEY, question_name TEXT, question_answer TEXT, website_id TEXT, is_active INTEGER, order_index INTEGER)",
             "CREATE TABLE tb_news (news_id INTEGER PRIMARY KEY, headlines TEXT, story TEXT, newsDate TEXT, story_image TEXT, website_id TEXT, is_active INTEGER, order_index INTEGER)",
             "CREATE TABLE tb_exhibitor (exhibitor_id INTEGER PRIMARY KEY, exhibitor_name TEXT, exhibitor_booth TEXT, website_id TEXT, is_active INTEGER)",
-            "CREATE TABLE tb_events (event_id INTEGER PRIMARY KEY, event_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_type INTEGER, event_date_items TEXT, website_id TEXT, is_active INTEGER)",
+            "CREATE TABLE tb_events (event_id INTEGER PRIMARY KEY, event_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_type INTEGER, event_date_items TEXT, website_id TEXT, is_active INTEGER, location TEXT, description TEXT, track TEXT, grouping TEXT, filter3 TEXT, parent_id INTEGER, event_sem TEXT, checkin_code TEXT)",
             "CREATE TABLE tb_speakers (speaker_id INTEGER PRIMARY KEY, speaker_name TEXT, speaker_last_name TEXT, speaker_company_name TEXT, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_attendees (attendee_id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, company_name TEXT, message_notification INTEGER, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_user_exhibitor_notes (exhibitor_id INTEGER PRIMARY KEY, exhibitor_notes TEXT, user_id INTEGER)",
@@ -53,6 +53,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE tb_user_destination_relation (user_id INTEGER, destination_id INTEGER, UNIQUE (user_id, destination_id))",
             "CREATE TABLE tb_user_attendee_relation (user_id INTEGER, attendee_id INTEGER, UNIQUE (user_id, attendee_id))",
             "CREATE TABLE tb_user_speaker_relation (user_id INTEGER, speaker_id INTEGER, UNIQUE (user_id, speaker_id))",
+            "CREATE TABLE tb_checkins (event_id INTEGER, checkin_time TEXT, checkout_time TEXT, is_synced INTEGER, user_id INTEGER)",
             "CREATE TABLE tb_rel_operations (table_name TEXT, column_name TEXT, value TEXT, operation TEXT, user_id TEXT)",
     };
 
