@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 /**
  * The home screen: the module list, and the modules that have only a fragment.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements OnFragmentInteractionListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,6 +45,17 @@ public class HomeActivity extends BaseActivity {
         pane.setArguments(extras);
         getSupportFragmentManager().beginTransaction().replace(R.id.home_container, pane)
                 .addToBackStack(module.name()).commit();
+    }
+
+    /**
+     * Shows the detail a list opened (e.g. an exhibitor's) in place of the list; Back returns to it.
+     */
+    @Override
+    public void onFragmentInteraction(BaseFragment fragment) {
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment)
+                    .addToBackStack(null).commit();
+        }
     }
 
     /**

@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.exhibitor.ExhibitorFragment;
+import com.melmebex.speaker.SpeakersListActivity;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
@@ -67,6 +70,12 @@ public class HomeIconFragment extends Fragment {
     public static void open(Context context, Module module, Bundle extras) {
         Intent intent;
         switch (module) {
+            case ATTENDEES:
+                intent = new Intent(context, AttendeeListActivity.class);
+                break;
+            case SPEAKERS:
+                intent = new Intent(context, SpeakersListActivity.class);
+                break;
             case EXHIBITORS:
             case ABOUT:
             case MYCHECKINS:
@@ -92,6 +101,8 @@ public class HomeIconFragment extends Fragment {
      */
     public static Fragment createPane(Module module) {
         switch (module) {
+            case EXHIBITORS:
+                return new ExhibitorFragment();
             default:
                 return null;
         }

@@ -3,6 +3,8 @@ package com.melmebex.app;
 import android.app.Activity;
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melmebex.R;
 import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
@@ -25,6 +27,7 @@ public class TBApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         loadConfiguration();
     }
 
