@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.exhibitor.ExhibitorFragment;
 import com.melmebex.myshow.MyNotesDAOImpl;
 import com.melmebex.myshow.MyShowMyBoothListActivity;
 import com.melmebex.myshow.MyShowMyCheckinsListFragment;
@@ -23,6 +25,7 @@ import com.melmebex.myshow.MyShowMySchedulecloneListActivity;
 import com.melmebex.schedule.ScheduleListActivity;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.scheduleclone.ScheduleSixListActivity;
+import com.melmebex.speaker.SpeakersListActivity;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
@@ -91,6 +94,12 @@ public class HomeIconFragment extends Fragment {
             case SCHEDULESIX:
                 intent = new Intent(context, ScheduleSixListActivity.class).putExtra("EXTRA_SCHEDULE_TYPE", 6);
                 break;
+            case ATTENDEES:
+                intent = new Intent(context, AttendeeListActivity.class);
+                break;
+            case SPEAKERS:
+                intent = new Intent(context, SpeakersListActivity.class);
+                break;
             case EXHIBITORS:
             case ABOUT:
             case MYCHECKINS:
@@ -142,6 +151,8 @@ public class HomeIconFragment extends Fragment {
                 return new MyShowMyCheckinsListFragment();
             case MYNOTES:
                 return new MyShowMyNotes_NotesList_ListFragment();
+            case EXHIBITORS:
+                return new ExhibitorFragment();
             default:
                 return null;
         }
