@@ -1,0 +1,83 @@
+package com.melmebex.myshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melmebex.HomeActivity;
+import com.melmebex.HomeIconFragment;
+import com.melmebex.R;
+import com.melmebex.app.TBApplication;
+import com.melmebex.db.handler.DatabaseHandler;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Signs in the stand-in server's user 7, runs background work at once, and reads My Show screens.
+ */
+abstract class MyShowTestBase {
+
+	final TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signIn() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		signin.SignIn.signIn(app);
+	}
+
+	void sql(String sql, Object... args) {
+		DatabaseHandler.getDatabaseInstence(app).getWritableDatabase().execSQL(sql, args);
+	}
+
+	long count(String sql, String... args) {
+		return DatabaseUtils.longForQuery(DatabaseHandler.getDatabaseInstence(app).getReadableDatabase(), sql, args);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the module the way Home does and returns the screen it starts. */
+	<A extends Activity> A open(HomeIconFragment.Module module, Class<A> type) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeIconFragment.open(home, module, null);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		A activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The txt_name texts of the adapter's rows (header rows give their header text). */
+	static List<String> names(Adapter adapter, ViewGroup parent) {
+		idle();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(text(adapter.getView(i, null, parent), R.id.txt_name));
+		}
+		return names;
+	}
+
+	static List<String> rows(Activity activity) {
+		ListView list = activity.findViewById(R.id.list);
+		return names(list.getAdapter(), list);
+	}
+
+	static String text(View view, int id) {
+		View found = view.findViewById(id);
+		return found == null ? null : ((TextView) found).getText().toString();
+	}
+}
