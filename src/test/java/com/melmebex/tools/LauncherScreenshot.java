@@ -47,8 +47,17 @@ public class LauncherScreenshot {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         main.setClassName(context, name);
 
-        try (ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(cls, main).setup()) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, main).setup();
+        // a launcher that finishes at once (a splash) hands on to the screen it started
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        while (controller.get().isFinishing() && next != null) {
+            name = next.getComponent().getClassName();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(name);
+            controller = Robolectric.buildActivity(nextClass, next).setup();
+            next = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        try {
             shadowOf(Looper.getMainLooper()).idle();
             View root = controller.get().getWindow().getDecorView().getRootView();
             int w = root.getWidth();
@@ -74,6 +83,8 @@ public class LauncherScreenshot {
             assertNotNull(out);
             System.out.println("screenshot of " + name + " (" + w + "x" + h
                     + (laidOut ? ", laid out by Robolectric" : ", laid out by hand") + ") -> " + out.getAbsolutePath());
+        } finally {
+            controller.close();
         }
     }
 }
