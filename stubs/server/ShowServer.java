@@ -327,7 +327,7 @@ public final class ShowServer {
 
     /**
      * My Show pushes: notes ({"tables":{notes table: rows}}, each table replaced), check-ins
-     * ({"checkins": rows}, replaced per event_id) and leads ({"leads": rows}, added).
+     * ({"checkins": rows}, replaced per event and check-in time) and leads ({"leads": rows}, added).
      */
     private JsonObject storePushed(JsonObject request, User user, String endpoint) {
         if (user == null) {
@@ -342,9 +342,10 @@ public final class ShowServer {
             JsonArray stored = user.pushed.computeIfAbsent(key, k -> new JsonArray());
             for (JsonElement row : request.getAsJsonArray(key)) {
                 if (key.equals("checkins")) {
-                    String eventId = row.getAsJsonObject().get("event_id").getAsString();
                     for (int i = stored.size() - 1; i >= 0; i--) {
-                        if (stored.get(i).getAsJsonObject().get("event_id").getAsString().equals(eventId)) {
+                        JsonObject old = stored.get(i).getAsJsonObject();
+                        if (text(old, "event_id", "").equals(text(row.getAsJsonObject(), "event_id", ""))
+                                && text(old, "checkin_time", "").equals(text(row.getAsJsonObject(), "checkin_time", ""))) {
                             stored.remove(i);
                         }
                     }
@@ -357,7 +358,7 @@ public final class ShowServer {
 
     /**
      * Personal events: "created" rows (made on the device) get a server event_id and join the
-     * user's tb_sync_personal_events; "changed" rows replace the user's row with that event_id.
+     * user's tb_sync_personal_events; "changed" rows (edited on the device, is_status "U") update the user's row with that event_id.
      * Replies with the user's tb_sync_personal_events rows (a JSON array as a string).
      */
     private JsonObject syncPersonalEvents(JsonObject request, User user) {
@@ -377,6 +378,9 @@ public final class ShowServer {
                                 row.add(field.getKey(), field.getValue());
                                 changedAny = true;
                             }
+                        }
+                        if ("U".equals(text(row, "is_status", ""))) {
+                            row.addProperty("is_status", "A"); // stored: no longer an edit to send
                         }
                     }
                 }

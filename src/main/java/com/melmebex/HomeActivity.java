@@ -2,8 +2,18 @@ package com.melmebex;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import com.melmebex.app.TBApplication;
+import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.network.SyncAsyncTask;
+import com.melmebex.utility.TBToast;
 
 /**
  * The home screen: the module list, and the modules that have only a fragment.
@@ -17,7 +27,40 @@ public class HomeActivity extends BaseActivity implements OnFragmentInteractionL
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.home_container, new HomeIconFragment()).commit();
             openModule(getIntent());
+            // the first start pulls the show's data
+            if (TextUtils.isEmpty(new DatabaseHandler(this).getRecordTbCheckUpdate(
+                    ((TBApplication) getApplication()).getmWebsiteId()))) {
+                sync(true);
+            }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.action_sync, Menu.NONE, R.string.sync).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_sync) {
+            sync(false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Pushes My Show and pulls the show's tables (only pulls when pullOnly), then shows the result.
+     */
+    private void sync(boolean pullOnly) {
+        new SyncAsyncTask(this, new ServiceInterface<String>() {
+            @Override
+            public void onComplete(String result) {
+                TBToast.makeToast(HomeActivity.this, result != null ? result : getString(R.string.sync_failed),
+                        Toast.LENGTH_LONG).show();
+            }
+        }, pullOnly).execute();
     }
 
     @Override

@@ -46,8 +46,8 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Void> {
                 synced.put("is_synced", 1);
                 for (int i = 0; i < checkins.length(); i++) {
                     JSONObject row = checkins.getJSONObject(i);
-                    db.update("tb_checkins", synced, "event_id=? and is_synced=0",
-                            new String[]{row.getString("event_id")});
+                    db.update("tb_checkins", synced, "event_id=? and checkin_time=? and is_synced=0",
+                            new String[]{row.getString("event_id"), row.getString("checkin_time")});
                 }
             }
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class MyShowSyncUtilTask {
 
     /**
      * Sends the personal events made on this device (tb_personal_events) and the user's server
-     * events as edited here (tb_sync_personal_events). The server answers with the user's events,
+     * events edited here (tb_sync_personal_events rows with is_status "U"). The server answers with the user's events,
      * which replace tb_sync_personal_events; the sent local events are then removed, as they are
      * now among the server's. Returns true when that was stored.
      */
@@ -63,7 +63,8 @@ public class MyShowSyncUtilTask {
             keep.remove("event_id");
             JSONObject body = new JSONObject();
             body.put("created", rows(db, "select * from tb_personal_events where website_id=?", args, keep));
-            body.put("changed", rows(db, "select * from tb_sync_personal_events where website_id=?", args, null));
+            body.put("changed", rows(db, "select * from tb_sync_personal_events where website_id=? and is_status=?",
+                    new String[]{websiteId, "U"}, null));
             JSONObject reply = post(context, "syncPersonalEvents.php?", body);
             if (!"0".equals(reply.getString("error"))) {
                 return false;

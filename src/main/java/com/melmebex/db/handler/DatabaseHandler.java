@@ -37,6 +37,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE tb_about_app (id INTEGER PRIMARY KEY, about_app_content TEXT, about_app_content_2 TEXT, website_id TEXT)",
             "CREATE TABLE tb_faqs (faq_id INTEGER PRIMARY KEY, question_name TEXT, question_answer TEXT, website_id TEXT, is_active INTEGER, order_index INTEGER)",
             "CREATE TABLE tb_news (news_id INTEGER PRIMARY KEY, headlines TEXT, story TEXT, newsDate TEXT, story_image TEXT, website_id TEXT, is_active INTEGER, order_index INTEGER)",
+            "CREATE TABLE tb_alerts (alert_id INTEGER PRIMARY KEY, alert_title TEXT, alert_description TEXT, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_exhibitor (exhibitor_id INTEGER PRIMARY KEY, exhibitor_name TEXT, exhibitor_booth TEXT, featured_exhibitor TEXT, exhibitor_floor_plan TEXT, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_events (event_id INTEGER PRIMARY KEY, event_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_type INTEGER, event_date_items TEXT, website_id TEXT, is_active INTEGER, location TEXT, description TEXT, track TEXT, grouping TEXT, filter3 TEXT, parent_id INTEGER, event_sem TEXT, checkin_code TEXT)",
             "CREATE TABLE tb_speakers (speaker_id INTEGER PRIMARY KEY, speaker_name TEXT, speaker_last_name TEXT, speaker_company_name TEXT, speaker_title TEXT, speaker_image TEXT, featured_speaker TEXT, website_id TEXT, is_active INTEGER)",
@@ -55,6 +56,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE tb_user_attendee_relation (user_id INTEGER, attendee_id INTEGER, UNIQUE (user_id, attendee_id))",
             "CREATE TABLE tb_user_speaker_relation (user_id INTEGER, speaker_id INTEGER, UNIQUE (user_id, speaker_id))",
             "CREATE TABLE tb_checkins (event_id INTEGER, checkin_time TEXT, checkout_time TEXT, is_synced INTEGER, user_id INTEGER)",
+            "CREATE TABLE tb_leads (attendee_id INTEGER, lead_notes TEXT, user_id INTEGER)",
             "CREATE TABLE tb_rel_operations (table_name TEXT, column_name TEXT, value TEXT, operation TEXT, user_id TEXT)",
     };
 
