@@ -120,7 +120,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 			narrowed |= addFilter(sql, args, "grouping", filter.getGrouping());
 			narrowed |= addFilter(sql, args, "filter3", filter.getFilter3());
 			if (!narrowed) {
-				sql.append(" and ifnull(e.parent_id,0)=?");
+				sql.append(" and ifnull(e.parent_id,0)=cast(? as integer)");
 				args.add(String.valueOf(filter.getParentId()));
 			}
 			sql.append(" order by e.event_date, e.event_start_time, e.event_name");
