@@ -11,9 +11,21 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.exhibitor.ExhibitorFragment;
+import com.melmebex.myshow.MyNotesDAOImpl;
+import com.melmebex.myshow.MyShowMyBoothListActivity;
+import com.melmebex.myshow.MyShowMyCheckinsListFragment;
+import com.melmebex.myshow.MyShowMyCityListActivity;
+import com.melmebex.myshow.MyShowMyContactsListActivity;
+import com.melmebex.myshow.MyShowMyNotes_NotesList_ListFragment;
+import com.melmebex.myshow.MyShowMyScheduleListActivity;
+import com.melmebex.myshow.MyShowMyScheduleSixListActivity;
+import com.melmebex.myshow.MyShowMySchedulecloneListActivity;
 import com.melmebex.schedule.ScheduleListActivity;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.scheduleclone.ScheduleSixListActivity;
+import com.melmebex.speaker.SpeakersListActivity;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
@@ -82,6 +94,12 @@ public class HomeIconFragment extends Fragment {
             case SCHEDULESIX:
                 intent = new Intent(context, ScheduleSixListActivity.class).putExtra("EXTRA_SCHEDULE_TYPE", 6);
                 break;
+            case ATTENDEES:
+                intent = new Intent(context, AttendeeListActivity.class);
+                break;
+            case SPEAKERS:
+                intent = new Intent(context, SpeakersListActivity.class);
+                break;
             case EXHIBITORS:
             case ABOUT:
             case MYCHECKINS:
@@ -89,8 +107,30 @@ public class HomeIconFragment extends Fragment {
                 // shown inside the home screen
                 intent = new Intent(context, HomeActivity.class).putExtra("module_name", module);
                 break;
+            case MYBOOTHS:
+                intent = new Intent(context, MyShowMyBoothListActivity.class);
+                break;
+            case MYCITY:
+                intent = new Intent(context, MyShowMyCityListActivity.class);
+                break;
+            case MYCONTACTS:
+                intent = new Intent(context, MyShowMyContactsListActivity.class);
+                break;
+            case MYSCHEDULE:
+                intent = new Intent(context, MyShowMyScheduleListActivity.class).putExtra("schedule_event_type", "1");
+                break;
+            case MYSCHEDULECLONE:
+                intent = new Intent(context, MyShowMySchedulecloneListActivity.class).putExtra("schedule_event_type", "3");
+                break;
+            case MYSCHEDULESIX:
+                intent = new Intent(context, MyShowMyScheduleSixListActivity.class).putExtra("schedule_event_type", "6");
+                break;
             default:
                 return;
+        }
+        if (module == Module.MYNOTES) {
+            // the schedule's notes (with personal events) unless the extras name another module
+            intent.putExtra("NotesModule", MyNotesDAOImpl.NotesModule.SCHEDULE);
         }
         AppModuleInfo info = TBConfiguration.getInstence(context).getAppConfig().getModuleInfo(module);
         if (info != null) {
@@ -107,6 +147,12 @@ public class HomeIconFragment extends Fragment {
      */
     public static Fragment createPane(Module module) {
         switch (module) {
+            case MYCHECKINS:
+                return new MyShowMyCheckinsListFragment();
+            case MYNOTES:
+                return new MyShowMyNotes_NotesList_ListFragment();
+            case EXHIBITORS:
+                return new ExhibitorFragment();
             default:
                 return null;
         }
