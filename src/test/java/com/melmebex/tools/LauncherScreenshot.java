@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import signin.SignIn;
+
 /**
  * Not a unit test (surefire's default includes do not match the name): run by {@link ScreenshotMain}.
  * Starts the manifest's launcher activity under Robolectric and writes its root view as a PNG.
@@ -37,6 +39,7 @@ public class LauncherScreenshot {
     @Test
     public void launchAndSave() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SignIn.signIn(context); // the sign-in stand-in: the user of the stand-in server
         Intent main = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
