@@ -6,7 +6,7 @@
  * appAnalytics.php, insert.php / delete.php (My Show relations) and the My Show pushes syncNotes.php,
  * syncPersonalEvents.php, syncCheckins.php and syncLeads.php. Every request is a POST of JSON text;
  * the user's token comes in the "Authorization" header. State lives in memory for one run.
- * Run it alone: see main().
+ * Run it alone (from the project folder): mvn -q compile exec:java -Dexec.mainClass=server.ShowServer
  */
 package server;
 
