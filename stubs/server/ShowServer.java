@@ -20,15 +20,19 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -56,6 +60,7 @@ public final class ShowServer {
         final Map<String, JsonArray> pushed = new HashMap<>();
     }
 
+    private static FileLock portLock; // this process's turn on the port, kept until it exits
     private final HttpServer http;
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
     private final Map<String, Long> changed = new HashMap<>();
@@ -89,7 +94,11 @@ public final class ShowServer {
         http.createContext("/", this::handle);
     }
 
-    /** Loads the show data and starts serving on 127.0.0.1:port; waits a while for a busy port. */
+    /**
+     * Loads the show data and starts serving on 127.0.0.1:port. Runs that share this machine (tests,
+     * the start command) take turns: a process that started the server keeps the port until it
+     * exits (a lock file in the temp folder), and the others wait here, up to ten minutes.
+     */
     public static ShowServer start(int port) throws IOException {
         String file = System.getProperty("show.data", "stubs/server/show-data.json");
         JsonObject data;
@@ -97,22 +106,35 @@ public final class ShowServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        for (int attempt = 0; ; attempt++) {
+        for (int attempt = 0; attempt < 2400; attempt++) {
             try {
-                ShowServer server = new ShowServer(HttpServer.create(address, 0), data);
-                server.http.start();
-                return server;
-            } catch (BindException e) {
-                if (attempt == 120) {
-                    throw e;
+                if (claimPort(port)) {
+                    ShowServer server = new ShowServer(HttpServer.create(address, 0), data);
+                    server.http.start();
+                    return server;
                 }
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException interrupted) {
-                    throw e;
-                }
+            } catch (BindException busy) {
+                // held by a process that does not take turns: wait as well
+            }
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
             }
         }
+        throw new BindException("port " + port + " stayed busy");
+    }
+
+    private static synchronized boolean claimPort(int port) throws IOException {
+        if (portLock == null) {
+            FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"),
+                    "melmebex-show-server-" + port + ".lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            portLock = channel.tryLock();
+            if (portLock == null) {
+                channel.close();
+            }
+        }
+        return portLock != null;
     }
 
     public void stop() {
