@@ -74,6 +74,15 @@ public class HomeIconFragment extends Fragment {
                 // shown inside the home screen
                 intent = new Intent(context, HomeActivity.class).putExtra("module_name", module);
                 break;
+            case ALERTS:
+                intent = new Intent(context, com.melmebex.alert.AlertsActivity.class);
+                break;
+            case FAQS:
+                intent = new Intent(context, com.melmebex.faqs.FAQListActivity.class);
+                break;
+            case SHOWDAILY:
+                intent = new Intent(context, com.melmebex.showdaily.ShowdailyListActivity.class);
+                break;
             default:
                 return;
         }
@@ -92,6 +101,8 @@ public class HomeIconFragment extends Fragment {
      */
     public static Fragment createPane(Module module) {
         switch (module) {
+            case ABOUT:
+                return new com.melmebex.about.AboutFragment();
             default:
                 return null;
         }

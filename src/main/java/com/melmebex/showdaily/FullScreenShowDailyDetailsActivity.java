@@ -1,6 +1,7 @@
 /*
- * Shows a news item full screen: a ShowdailyDetailContainer given the launching intent's extras
- * plus is_fullscreen, so the detail shows only its close button, which finishes this screen.
+ * Shows a news item full screen: a ShowdailyDetailContainer whose arguments are the launching
+ * intent's extras plus is_fullscreen, so the detail shows only its close button, which finishes
+ * this screen.
  */
 package com.melmebex.showdaily;
 
@@ -8,17 +9,19 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.melmebex.BaseActivity;
 import com.melmebex.SinglePaneActivity;
 
 public class FullScreenShowDailyDetailsActivity extends SinglePaneActivity {
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // SinglePaneActivity hands the intent's extras to the pane as its arguments.
+        getIntent().putExtra("is_fullscreen", true);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public Fragment onCreatePane() {
-        Fragment fragment = new ShowdailyDetailContainer();
-        Bundle arguments = BaseActivity.intentToFragmentArguments(getIntent());
-        arguments.putBoolean("is_fullscreen", true);
-        fragment.setArguments(arguments);
-        return fragment;
+        return new ShowdailyDetailContainer();
     }
 }

@@ -37,6 +37,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE tb_about_app (id INTEGER PRIMARY KEY, about_app_content TEXT, about_app_content_2 TEXT, website_id TEXT)",
             "CREATE TABLE tb_faqs (faq_id INTEGER PRIMARY KEY, question_name TEXT, question_answer TEXT, website_id TEXT, is_active INTEGER, order_index INTEGER)",
             "CREATE TABLE tb_news (news_id INTEGER PRIMARY KEY, headlines TEXT, story TEXT, newsDate TEXT, story_image TEXT, website_id TEXT, is_active INTEGER, order_index INTEGER)",
+            "CREATE TABLE tb_alerts (alert_id INTEGER PRIMARY KEY, alert_title TEXT, alert_description TEXT, website_id TEXT)",
             "CREATE TABLE tb_exhibitor (exhibitor_id INTEGER PRIMARY KEY, exhibitor_name TEXT, exhibitor_booth TEXT, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_events (event_id INTEGER PRIMARY KEY, event_name TEXT, event_date TEXT, event_start_time TEXT, event_end_time TEXT, event_type INTEGER, event_date_items TEXT, website_id TEXT, is_active INTEGER)",
             "CREATE TABLE tb_speakers (speaker_id INTEGER PRIMARY KEY, speaker_name TEXT, speaker_last_name TEXT, speaker_company_name TEXT, website_id TEXT, is_active INTEGER)",
