@@ -102,6 +102,17 @@ public class InfoTest {
         return (SearchView) menu.getItem(0).getActionView();
     }
 
+    /** Submits the word in the screen's search field (an empty word clears it); the rows then shown. */
+    static int found(SearchView search, FragmentActivity screen, String word) {
+        search.setQuery(word, !word.isEmpty());
+        idle();
+        return list(screen).getCount();
+    }
+
+    static String emptyText(FragmentActivity screen) {
+        return ((TextView) list(screen).getEmptyView()).getText().toString();
+    }
+
     static void tap(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         if (!row.performClick()) {
@@ -194,19 +205,11 @@ public class InfoTest {
         faqs();
         FAQListActivity faq = start(FAQListActivity.class, null);
         SearchView search = search(faq);
-        search.setQuery("north", true);
-        idle();
-        assertEquals(1, list(faq).getCount());
+        assertEquals(1, found(search, faq, "north"));
         assertEquals("Where do I park?", row(list(faq), 0, R.id.txt_question_name));
-
-        search.setQuery("ferry", true);
-        idle();
-        assertEquals(0, list(faq).getCount());
-        assertEquals("No results match your search.", ((TextView) list(faq).getEmptyView()).getText().toString());
-
-        search.setQuery("", false);
-        idle();
-        assertEquals(2, list(faq).getCount());
+        assertEquals(0, found(search, faq, "ferry"));
+        assertEquals("No results match your search.", emptyText(faq));
+        assertEquals(2, found(search, faq, ""));
     }
 
     @Test
@@ -231,7 +234,7 @@ public class InfoTest {
     public void showDailyListsTheHeadlinesOrSaysThereAreNone() {
         ShowdailyListActivity empty = start(ShowdailyListActivity.class, null);
         assertEquals(0, list(empty).getCount());
-        assertEquals("Nothing is available yet.", ((TextView) list(empty).getEmptyView()).getText().toString());
+        assertEquals("Nothing is available yet.", emptyText(empty));
 
         news();
         ShowdailyListActivity daily = start(ShowdailyListActivity.class, null);
@@ -246,19 +249,11 @@ public class InfoTest {
         news();
         ShowdailyListActivity daily = start(ShowdailyListActivity.class, null);
         SearchView search = search(daily);
-        search.setQuery("visitors", true);
-        idle();
-        assertEquals(1, list(daily).getCount());
+        assertEquals(1, found(search, daily, "visitors"));
         assertEquals("Record crowd", row(list(daily), 0, android.R.id.text1));
-
-        search.setQuery("weather", true);
-        idle();
-        assertEquals(0, list(daily).getCount());
-        assertEquals("No results match your search.", ((TextView) list(daily).getEmptyView()).getText().toString());
-
-        search.setQuery("", false);
-        idle();
-        assertEquals(2, list(daily).getCount());
+        assertEquals(0, found(search, daily, "weather"));
+        assertEquals("No results match your search.", emptyText(daily));
+        assertEquals(2, found(search, daily, ""));
     }
 
     static String html(WebView web) {
