@@ -125,6 +125,15 @@ public class HomeIconFragment extends Fragment {
             case MYSCHEDULESIX:
                 intent = new Intent(context, MyShowMyScheduleSixListActivity.class).putExtra("schedule_event_type", "6");
                 break;
+            case ALERTS:
+                intent = new Intent(context, com.melmebex.alert.AlertsActivity.class);
+                break;
+            case FAQS:
+                intent = new Intent(context, com.melmebex.faqs.FAQListActivity.class);
+                break;
+            case SHOWDAILY:
+                intent = new Intent(context, com.melmebex.showdaily.ShowdailyListActivity.class);
+                break;
             default:
                 return;
         }
@@ -153,6 +162,8 @@ public class HomeIconFragment extends Fragment {
                 return new MyShowMyNotes_NotesList_ListFragment();
             case EXHIBITORS:
                 return new ExhibitorFragment();
+            case ABOUT:
+                return new com.melmebex.about.AboutFragment();
             default:
                 return null;
         }

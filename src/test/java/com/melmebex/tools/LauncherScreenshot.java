@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import signin.SignIn;
+
 /**
  * Not a unit test (surefire's default includes do not match the name): run by {@link ScreenshotMain}.
  * Starts the manifest's launcher activity under Robolectric and writes its root view as a PNG.
@@ -37,6 +39,7 @@ public class LauncherScreenshot {
     @Test
     public void launchAndSave() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SignIn.signIn(context); // the sign-in stand-in: the user of the stand-in server
         Intent main = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -47,8 +50,17 @@ public class LauncherScreenshot {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         main.setClassName(context, name);
 
-        try (ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(cls, main).setup()) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, main).setup();
+        // a launcher that finishes at once (a splash) hands on to the screen it started
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        while (controller.get().isFinishing() && next != null) {
+            name = next.getComponent().getClassName();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(name);
+            controller = Robolectric.buildActivity(nextClass, next).setup();
+            next = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        try {
             shadowOf(Looper.getMainLooper()).idle();
             View root = controller.get().getWindow().getDecorView().getRootView();
             int w = root.getWidth();
@@ -74,6 +86,8 @@ public class LauncherScreenshot {
             assertNotNull(out);
             System.out.println("screenshot of " + name + " (" + w + "x" + h
                     + (laidOut ? ", laid out by Robolectric" : ", laid out by hand") + ") -> " + out.getAbsolutePath());
+        } finally {
+            controller.close();
         }
     }
 }
