@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Signs in the stand-in server's user 7, runs background work at once, and reads My Show screens.
+ * Signs in the stand-in server's user 7 of a synced app, runs background work at once, and reads
+ * My Show screens.
  */
 abstract class MyShowTestBase {
 
@@ -37,6 +38,8 @@ abstract class MyShowTestBase {
 	public void signIn() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		signin.SignIn.signIn(app);
+		// the show's data is already here: Home's first-start pull is not wanted
+		sql("insert into tb_check_update values ('101', '2027-01-01 00:00:00')");
 	}
 
 	void sql(String sql, Object... args) {
