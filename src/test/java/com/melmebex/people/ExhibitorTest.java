@@ -42,6 +42,8 @@ public class ExhibitorTest extends PeopleTestBase {
         sql(insert, 3, "Beta", "101", "1", "", 1);
         sql(insert, 4, "gamma", "3", "0", "", 1);
         sql(insert, 5, "Old", "1", "0", "", 0);
+        // already pulled: Home's first-start pull would replace these rows with the show's
+        sql("insert into tb_check_update (website_id, updated_date) values ('101', '2026-01-01')");
         home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("module_name", HomeIconFragment.Module.EXHIBITORS)).setup().get();
     }
