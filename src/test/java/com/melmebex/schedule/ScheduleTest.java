@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melmebex.HomeActivity;
 import com.melmebex.R;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.db.handler.RelDatabaseHandler;
 import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.scheduleclone.ScheduleSixListActivity;
 
@@ -33,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShowServer;
+import signin.SignIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +46,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    /** Puts a tb_events row: id, type, name, date, start, end, track, grouping, parent. */
+    /** Puts a tb_events row: id, type, name, date, start, end, track, grouping, parent, number, date list. */
     public static void event(Object... values) {
         DatabaseHandler.getDatabaseInstence(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
                 "insert into tb_events (event_id, event_type, event_name, event_date, event_start_time, event_end_time,"
-                        + " track, grouping, parent_id, location, description, event_date_items, event_sem, is_active)"
-                        + " values (?,?,?,?,?,?,?,?,?,'Hall A','<b>Welcome</b> all','',?,1)", values);
+                        + " track, grouping, parent_id, event_sem, event_date_items, location, description, is_active)"
+                        + " values (?,?,?,?,?,?,?,?,?,?,?,'Hall A','<b>Welcome</b> all',1)", values);
     }
 
     public static void idle() {
@@ -112,11 +118,11 @@ public class ScheduleTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        event(1, 1, "Opening Keynote", "2025-03-10", "09:00:00", "10:00:00", "AI", "Day 1", 0, "");
-        event(2, 1, "Cloud Workshops", "2025-03-10", "11:00:00", "13:00:00", "", "Day 1", 0, "");
-        event(3, 1, "Kubernetes 101", "2025-03-10", "11:00:00", "12:00:00", "Cloud", "Day 1", 2, "");
-        event(4, 1, "ML in Practice", "2025-03-11", "14%3A00%3A00", "15%3A00%3A00", "AI", "Day 2", 0, "");
-        event(5, 3, "Expo Tour", "2025-03-10", "10:00:00", "11:00:00", "Outdoor", "Day 1", 0, "");
+        event(1, 1, "Opening Keynote", "2025-03-10", "09:00:00", "10:00:00", "AI", "Day 1", 0, "", "");
+        event(2, 1, "Cloud Workshops", "2025-03-10", "11:00:00", "13:00:00", "", "Day 1", 0, "", "");
+        event(3, 1, "Kubernetes 101", "2025-03-10", "11:00:00", "12:00:00", "Cloud", "Day 1", 2, "", "");
+        event(4, 1, "ML in Practice", "2025-03-11", "14%3A00%3A00", "15%3A00%3A00", "AI", "Day 2", 0, "", "");
+        event(5, 3, "Expo Tour", "2025-03-10", "10:00:00", "11:00:00", "Outdoor", "Day 1", 0, "", "");
         activity = start(ScheduleListActivity.class, new Intent().putExtra(Intent.EXTRA_TITLE, "Schedule"));
         list = activity.findViewById(R.id.schedule_list);
     }
@@ -191,6 +197,38 @@ public class ScheduleTest {
         list.performItemClick(null, 1, 1);
         ScheduleListActivity children = start(ScheduleListActivity.class, next(activity, ScheduleListActivity.class));
         assertEquals("[Kubernetes 101]", rows((ListView) children.findViewById(R.id.schedule_list)).toString());
+    }
+
+    /** Whether the user's My Schedule holds the event. */
+    public static boolean saved(int eventId) {
+        try (Cursor row = DatabaseHandler.getDatabaseInstence(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .rawQuery("select 1 from tb_user_event_relation where user_id=7 and event_id=?", new String[]{"" + eventId})) {
+            return row.moveToFirst();
+        }
+    }
+
+    @Test
+    public void aSessionIsAddedAndRemovedOnlineAndQueuedWhenTheServerIsDown() throws Exception {
+        SignIn.signIn(activity);
+        CheckBox box = list.getAdapter().getView(0, null, list).findViewById(R.id.check_add_toschedule);
+        ShowServer server = ShowServer.start(ShowServer.PORT);
+        try {
+            box.performClick();
+            idle();
+            assertTrue(saved(1));
+            assertEquals("[1]", server.relations(SignIn.USER_ID, "tb_user_event_relation").toString());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Added"));
+            box.performClick();
+            idle();
+            assertFalse(saved(1));
+            assertEquals("[]", server.relations(SignIn.USER_ID, "tb_user_event_relation").toString());
+        } finally {
+            server.stop();
+        }
+        box.performClick();
+        idle();
+        assertTrue(saved(1));
+        assertEquals("1", new RelDatabaseHandler(activity).getInsertedRecords("tb_user_event_relation", "event_id"));
     }
 
     @Test
