@@ -50,6 +50,9 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		return new ScheduleModel();
 	}
 
+	/**
+	 * A column of the row under the cursor, "" when it is missing or null.
+	 */
 	protected static String text(Cursor cursor, String column) {
 		int index = cursor.getColumnIndex(column);
 		return index < 0 || cursor.isNull(index) ? "" : cursor.getString(index);
@@ -97,39 +100,38 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	}
 
 	/**
-	 * Sessions of the filter's event type, ordered by date and time. The filter's name is the
-	 * search text (matched anywhere in the name), and its track, grouping and filter3 are the
-	 * dialog's choices. Without search or filter only the children of the filter's parent id are
-	 * listed (0 = top level); with one, matching sessions of every level are.
+	 * The first column of the query's first row as an int; 0 when there is none or on error.
 	 */
-	@Override
-	public ArrayList<ScheduleModel> getContent(ScheduleModel filter) {
+	private int queryInt(String sql, String... args) {
+		Cursor cursor = null;
+		try {
+			open();
+			cursor = mDatabase.rawQuery(sql, args);
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} catch (Exception e) {
+			Logger.e(TAG, sql + ": " + e.getMessage());
+			return 0;
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			close();
+		}
+	}
+
+	/**
+	 * The tb_events rows a query selects, as models; empty on error.
+	 */
+	protected ArrayList<ScheduleModel> queryEvents(String sql, String... args) {
 		ArrayList<ScheduleModel> list = new ArrayList<>();
 		Cursor cursor = null;
 		try {
 			open();
-			ArrayList<String> args = new ArrayList<>(Arrays.asList(currentUserId(), String.valueOf(filter.getEventType())));
-			StringBuilder sql = new StringBuilder("select " + EVENT_COLUMNS + " from tb_events e where e.event_type=?");
-			boolean narrowed = false;
-			if (!TextUtils.isEmpty(filter.getName())) {
-				sql.append(" and e.event_name like ?");
-				args.add("%" + filter.getName().trim() + "%");
-				narrowed = true;
-			}
-			narrowed |= addFilter(sql, args, "track", filter.getTrack());
-			narrowed |= addFilter(sql, args, "grouping", filter.getGrouping());
-			narrowed |= addFilter(sql, args, "filter3", filter.getFilter3());
-			if (!narrowed) {
-				sql.append(" and ifnull(e.parent_id,0)=cast(? as integer)");
-				args.add(String.valueOf(filter.getParentId()));
-			}
-			sql.append(" order by e.event_date, e.event_start_time, e.event_name");
-			cursor = mDatabase.rawQuery(sql.toString(), args.toArray(new String[0]));
+			cursor = mDatabase.rawQuery(sql, args);
 			while (cursor.moveToNext()) {
 				list.add(fromCursor(cursor));
 			}
 		} catch (Exception e) {
-			Logger.e(TAG, "getContent: " + e.getMessage());
+			Logger.e(TAG, sql + ": " + e.getMessage());
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -137,6 +139,34 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 		}
 		return list;
 	}
+
+	/**
+	 * Sessions of the filter's event type, ordered by date and time. The filter's name is the
+	 * search text (matched anywhere in the name), and its track, grouping and filter3 are the
+	 * dialog's choices. Without search or filter only the children of the filter's parent id are
+	 * listed (0 = top level); with one, matching sessions of every level are.
+	 */
+	@Override
+	public ArrayList<ScheduleModel> getContent(ScheduleModel filter) {
+		ArrayList<String> args = new ArrayList<>(Arrays.asList(currentUserId(), String.valueOf(filter.getEventType())));
+		StringBuilder sql = new StringBuilder("select " + EVENT_COLUMNS + " from tb_events e where e.event_type=?");
+		boolean narrowed = false;
+		if (!TextUtils.isEmpty(filter.getName())) {
+			sql.append(" and e.event_name like ?");
+			args.add("%" + filter.getName().trim() + "%");
+			narrowed = true;
+		}
+		narrowed |= addFilter(sql, args, "track", filter.getTrack());
+		narrowed |= addFilter(sql, args, "grouping", filter.getGrouping());
+		narrowed |= addFilter(sql, args, "filter3", filter.getFilter3());
+		if (!narrowed) {
+			sql.append(" and ifnull(e.parent_id,0)=cast(? as integer)");
+			args.add(String.valueOf(filter.getParentId()));
+		}
+		sql.append(" order by e.event_date, e.event_start_time, e.event_name");
+		return queryEvents(sql.toString(), args.toArray(new String[0]));
+	}
+
 
 	/**
 	 * The distinct non-empty values of one filter kind for an event type, sorted: 2 track,
@@ -170,46 +200,19 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	 * The event's type (1 schedule, 2 poster, 3-6 the clone schedules), 0 when it is not found.
 	 */
 	public int getEventType(String eventId) {
-		int type = 0;
-		if (eventId == null)
-			return type;
-		Cursor cursor = null;
-		try {
-			open();
-			cursor = mDatabase.rawQuery("select event_type from tb_events where event_id=?", new String[]{eventId});
-			if (cursor.moveToFirst())
-				type = cursor.getInt(0);
-		} catch (Exception e) {
-			Logger.e(TAG, "getEventType: " + e.getMessage());
-		} finally {
-			if (cursor != null)
-				cursor.close();
-			close();
-		}
-		return type;
+		return eventId == null ? 0 : queryInt("select event_type from tb_events where event_id=?", eventId);
 	}
+
 
 	/**
 	 * One session with its My Schedule state, or null when the id is unknown.
 	 */
 	public ScheduleModel getScheduleDetail(int eventId) {
-		ScheduleModel model = null;
-		Cursor cursor = null;
-		try {
-			open();
-			cursor = mDatabase.rawQuery("select " + EVENT_COLUMNS + " from tb_events e where e.event_id=?",
-					new String[]{currentUserId(), String.valueOf(eventId)});
-			if (cursor.moveToFirst())
-				model = fromCursor(cursor);
-		} catch (Exception e) {
-			Logger.e(TAG, "getScheduleDetail: " + e.getMessage());
-		} finally {
-			if (cursor != null)
-				cursor.close();
-			close();
-		}
-		return model;
+		ArrayList<ScheduleModel> rows = queryEvents("select " + EVENT_COLUMNS + " from tb_events e where e.event_id=?",
+				currentUserId(), String.valueOf(eventId));
+		return rows.isEmpty() ? null : rows.get(0);
 	}
+
 
 	/**
 	 * Saves the event in My Schedule for model.getUserId() (once).
@@ -246,67 +249,27 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	 * The sessions the user has checked in to, latest check-in first.
 	 */
 	public ArrayList<ScheduleModel> getSchedulesInMyCheckins() {
-		ArrayList<ScheduleModel> list = new ArrayList<>();
-		Cursor cursor = null;
-		try {
-			open();
-			cursor = mDatabase.rawQuery("select e.* from tb_events e join tb_checkins c on c.event_id=e.event_id"
-					+ " where c.user_id=? group by e.event_id order by max(c.checkin_time) desc", new String[]{currentUserId()});
-			while (cursor.moveToNext()) {
-				list.add(fromCursor(cursor));
-			}
-		} catch (Exception e) {
-			Logger.e(TAG, "getSchedulesInMyCheckins: " + e.getMessage());
-		} finally {
-			if (cursor != null)
-				cursor.close();
-			close();
-		}
-		return list;
+		return queryEvents("select e.* from tb_events e join tb_checkins c on c.event_id=e.event_id"
+				+ " where c.user_id=? group by e.event_id order by max(c.checkin_time) desc", currentUserId());
 	}
+
 
 	/**
 	 * The event the user is checked in to and not yet out of, 0 when none.
 	 */
 	public int getOpenCheckin() {
-		int eventId = 0;
-		Cursor cursor = null;
-		try {
-			open();
-			cursor = mDatabase.rawQuery("select event_id from tb_checkins where user_id=? and ifnull(checkout_time,'')=''"
-					+ " order by checkin_time desc limit 1", new String[]{currentUserId()});
-			if (cursor.moveToFirst())
-				eventId = cursor.getInt(0);
-		} catch (Exception e) {
-			Logger.e(TAG, "getOpenCheckin: " + e.getMessage());
-		} finally {
-			if (cursor != null)
-				cursor.close();
-			close();
-		}
-		return eventId;
+		return queryInt("select event_id from tb_checkins where user_id=? and ifnull(checkout_time,'')=''"
+				+ " order by checkin_time desc limit 1", currentUserId());
 	}
+
 
 	/**
 	 * The event whose check-in code this is, 0 when none.
 	 */
 	public int getEventIdByCode(String code) {
-		int eventId = 0;
-		Cursor cursor = null;
-		try {
-			open();
-			cursor = mDatabase.rawQuery("select event_id from tb_events where checkin_code=?", new String[]{code.trim()});
-			if (cursor.moveToFirst())
-				eventId = cursor.getInt(0);
-		} catch (Exception e) {
-			Logger.e(TAG, "getEventIdByCode: " + e.getMessage());
-		} finally {
-			if (cursor != null)
-				cursor.close();
-			close();
-		}
-		return eventId;
+		return queryInt("select event_id from tb_events where checkin_code=?", code.trim());
 	}
+
 
 	/**
 	 * Records a check-in, unsynced. Returns the row id, -1 on failure.

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.melmebex.schedule.ScheduleModel;
 import com.melmebex.utility.Logger;
 
 import java.util.ArrayList;
@@ -85,28 +86,17 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
      */
     public ArrayList<ScheduleCloneModel> getMyScheduleSixData(ScheduleCloneModel filter, String scheduleEventType) {
         ArrayList<ScheduleCloneModel> list = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            filter.setEventType(Integer.parseInt(scheduleEventType));
-            open();
-            cursor = mDatabase.rawQuery("select e.*, 1 as is_added from tb_events e join tb_user_event_relation r"
-                    + " on r.event_id=e.event_id where r.user_id=? and e.event_type=? group by e.event_id",
-                    new String[]{String.valueOf(filter.getUserId()), scheduleEventType});
-            while (cursor.moveToNext()) {
-                list.add((ScheduleCloneModel) fromCursor(cursor));
-            }
-            if ("1".equals(scheduleEventType)) {
-                addPersonalEvents(list, "select *, 0 as local_id from tb_sync_personal_events where is_active=1"
-                        + " and ifnull(is_status,'')<>'D' and website_id=?", filter.getWebsiteId());
-                addPersonalEvents(list, "select *, local_event_id as local_id from tb_personal_events where website_id=?",
-                        filter.getWebsiteId());
-            }
-        } catch (Exception e) {
-            Logger.e(TAG, "getMyScheduleSixData: " + e.getMessage());
-        } finally {
-            if (cursor != null)
-                cursor.close();
-            close();
+        filter.setEventType(Integer.parseInt(scheduleEventType));
+        for (ScheduleModel model : queryEvents("select e.*, 1 as is_added from tb_events e join tb_user_event_relation r"
+                + " on r.event_id=e.event_id where r.user_id=? and e.event_type=? group by e.event_id",
+                String.valueOf(filter.getUserId()), scheduleEventType)) {
+            list.add((ScheduleCloneModel) model);
+        }
+        if ("1".equals(scheduleEventType)) {
+            addPersonalEvents(list, "select *, 0 as local_id from tb_sync_personal_events where is_active=1"
+                    + " and ifnull(is_status,'')<>'D' and website_id=?", filter.getWebsiteId());
+            addPersonalEvents(list, "select *, local_event_id as local_id from tb_personal_events where website_id=?",
+                    filter.getWebsiteId());
         }
         Collections.sort(list, new Comparator<ScheduleCloneModel>() {
             @Override
@@ -119,11 +109,13 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
     }
 
     /**
-     * Reads personal events (the database must be open) as rows of My Schedule.
+     * Adds the personal events a query selects as rows of My Schedule.
      */
     private void addPersonalEvents(ArrayList<ScheduleCloneModel> list, String sql, String websiteId) {
-        Cursor cursor = mDatabase.rawQuery(sql, new String[]{websiteId});
+        Cursor cursor = null;
         try {
+            open();
+            cursor = mDatabase.rawQuery(sql, new String[]{websiteId});
             while (cursor.moveToNext()) {
                 ScheduleCloneModel model = new ScheduleCloneModel();
                 model.setPersonalSchedule(true);
@@ -140,8 +132,12 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
                 model.setMonth(monthOf(model.getEventDate()));
                 list.add(model);
             }
+        } catch (Exception e) {
+            Logger.e(TAG, "personal events: " + e.getMessage());
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
+            close();
         }
     }
 
