@@ -31,6 +31,10 @@ public class ScheduleCloneFragment extends ScheduleFragment implements
 
     private ExpandableListView listView;
     private ScheduleSixListAdapter adapter;
+    /**
+     * The adapter whose change waits for the permission answer (the list may be reloaded meanwhile).
+     */
+    private ScheduleSixListAdapter askingAdapter;
 
     @Override
     protected int getDefaultType() {
@@ -103,6 +107,7 @@ public class ScheduleCloneFragment extends ScheduleFragment implements
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)) {
             return true;
         }
+        askingAdapter = adapter;
         requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, REQUEST_CALENDAR);
         return false;
     }
@@ -125,8 +130,9 @@ public class ScheduleCloneFragment extends ScheduleFragment implements
             TBUtils.addPreferences("CalendarPermissionDeny", true, getActivity());
             TBUtils.addPreferences("settingAddToCalendar", false, getActivity());
         }
-        if (adapter != null)
-            adapter.grantedPermission();
+        if (askingAdapter != null)
+            askingAdapter.grantedPermission();
+        askingAdapter = null;
     }
 
     @Override
