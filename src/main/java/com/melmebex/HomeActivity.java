@@ -24,6 +24,12 @@ public class HomeActivity extends BaseActivity implements OnFragmentInteractionL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // back on the module list, the title is the app's again
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                setTitle(R.string.app_name);
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.home_container, new HomeIconFragment()).commit();
             openModule(getIntent());
@@ -88,6 +94,10 @@ public class HomeActivity extends BaseActivity implements OnFragmentInteractionL
         pane.setArguments(extras);
         getSupportFragmentManager().beginTransaction().replace(R.id.home_container, pane)
                 .addToBackStack(module.name()).commit();
+        CharSequence title = extras.getCharSequence(Intent.EXTRA_TITLE);
+        if (title != null) {
+            setTitle(title);
+        }
     }
 
     /**
