@@ -59,9 +59,9 @@ public class MyBoothsTest extends MyShowTestBase {
 			remove.performClick();
 			idle();
 			assertEquals(Arrays.asList("Northwind Retail"), rows(booths));
-			assertEquals(0, count("select count(*) from tb_user_exhibitor_relation where exhibitor_id = 12"));
+			assertEquals(0, sql("select count(*) from tb_user_exhibitor_relation where exhibitor_id = 12"));
 			assertFalse(server.relations("7", "tb_user_exhibitor_relation").contains("12"));
-			assertEquals(0, count("select count(*) from tb_rel_operations"));
+			assertEquals(0, sql("select count(*) from tb_rel_operations"));
 		} finally {
 			server.stop();
 		}
@@ -74,7 +74,7 @@ public class MyBoothsTest extends MyShowTestBase {
 		row(booths, 1).findViewById(R.id.imageButtonDelete).performClick();
 		row(booths, 0).findViewById(R.id.imageButtonDelete).performClick();
 		idle();
-		assertEquals(2, count("select count(*) from tb_rel_operations where table_name = 'tb_user_exhibitor_relation'"
+		assertEquals(2, sql("select count(*) from tb_rel_operations where table_name = 'tb_user_exhibitor_relation'"
 				+ " and operation = 'delete' and user_id = '7'"));
 		assertFalse(booths.toShowEdit);
 	}

@@ -78,7 +78,7 @@ public class MyCheckinsTest extends MyShowTestBase {
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("You are checked out of Opening keynote.", message((AlertDialog) ShadowDialog.getLatestDialog()));
-		assertEquals(1, count("select count(*) from tb_checkins where event_id = 501 and checkout_time <> ''"));
+		assertEquals(1, sql("select count(*) from tb_checkins where event_id = 501 and checkout_time <> ''"));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class MyCityTest extends MyShowTestBase {
 		idle();
 		place(city, 0).findViewById(R.id.imageButtonDelete).performClick();
 		idle();
-		assertEquals(0, count("select count(*) from tb_user_destination_relation where destination_id = 31"));
+		assertEquals(0, sql("select count(*) from tb_user_destination_relation where destination_id = 31"));
 		assertEquals("City Museum", text(row(city, 0), R.id.txt_name));
 
 		shadowOf(city).clickMenuItem(city.ADD);
@@ -71,7 +71,7 @@ public class MyCityTest extends MyShowTestBase {
 				pick.getListView().getAdapter().getItem(0), pick.getListView().getAdapter().getItem(1)));
 		pick.getListView().performItemClick(null, 1, 1);
 		idle();
-		assertEquals(1, count("select count(*) from tb_user_destination_relation where user_id = 7 and destination_id = 33"));
+		assertEquals(1, sql("select count(*) from tb_user_destination_relation where user_id = 7 and destination_id = 33"));
 		assertEquals(Arrays.asList("Canal Tours", "City Museum"), rows(city));
 		assertTrue(city.toShowEdit);
 	}

@@ -41,7 +41,7 @@ public class MyContactsTest extends MyShowTestBase {
 		remove.performClick();
 		idle();
 		assertEquals(Arrays.asList("Ana Lima"), rows(contacts));
-		assertEquals(0, count("select count(*) from tb_user_speaker_relation where user_id = 7"));
+		assertEquals(0, sql("select count(*) from tb_user_speaker_relation where user_id = 7"));
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imageButtonDelete).performClick();
 		idle();

@@ -109,14 +109,14 @@ public class MyScheduleTest extends MyShowTestBase {
 		time(form, form.editEndTime, 9, 30);
 		shadowOf(schedule).clickMenuItem(MyShowSinglePaneBaseActivity.SAVE);
 		assertEquals("Start Time should be smaller than End Time", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, count("select count(*) from tb_personal_events where event_name = 'Team sync'"));
+		assertEquals(0, sql("select count(*) from tb_personal_events where event_name = 'Team sync'"));
 
 		time(form, form.editStartTime, 9, 30);
 		time(form, form.editEndTime, 10, 15);
 		assertEquals("09:30 AM", form.editStartTime.getText().toString());
 		shadowOf(schedule).clickMenuItem(MyShowSinglePaneBaseActivity.SAVE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(1, count("select count(*) from tb_personal_events where event_name = 'Team sync' and event_date = '2027-03-10'"
+		assertEquals(1, sql("select count(*) from tb_personal_events where event_name = 'Team sync' and event_date = '2027-03-10'"
 				+ " and event_start_time = '9:30' and event_end_time = '10:15' and location = 'Booth A-101'"));
 		assertEquals(Arrays.asList("Coffee with Ana", "Opening keynote", "Team sync"), names(list(schedule)));
 
@@ -128,8 +128,8 @@ public class MyScheduleTest extends MyShowTestBase {
 		form.editTitle.setText("Team sync (moved)");
 		shadowOf(schedule).clickMenuItem(MyShowSinglePaneBaseActivity.SAVE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(1, count("select count(*) from tb_personal_events where event_name like 'Team sync%'"));
-		assertEquals(1, count("select count(*) from tb_personal_events where event_name = 'Team sync (moved)'"
+		assertEquals(1, sql("select count(*) from tb_personal_events where event_name like 'Team sync%'"));
+		assertEquals(1, sql("select count(*) from tb_personal_events where event_name = 'Team sync (moved)'"
 				+ " and event_start_time = '9:30' and event_end_time = '10:15'"));
 		assertTrue(list(schedule).isVisible());
 	}
@@ -162,7 +162,7 @@ public class MyScheduleTest extends MyShowTestBase {
 		row.findViewById(R.id.imageButtonDelete).performClick();
 		idle();
 		assertEquals(1, list(six).mlAdapter.getGroupCount());
-		assertEquals(0, count("select count(*) from tb_user_event_relation where event_id = 602"));
+		assertEquals(0, sql("select count(*) from tb_user_event_relation where event_id = 602"));
 
 		MyShowMySchedulecloneListActivity clone = open(Module.MYSCHEDULECLONE, MyShowMySchedulecloneListActivity.class);
 		assertEquals("MY SESSIONS", clone.getTitle().toString());

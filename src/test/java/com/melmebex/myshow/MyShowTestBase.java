@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +43,14 @@ abstract class MyShowTestBase {
 		sql("insert into tb_check_update values ('101', '2027-01-01 00:00:00')");
 	}
 
-	void sql(String sql, Object... args) {
-		DatabaseHandler.getDatabaseInstence(app).getWritableDatabase().execSQL(sql, args);
-	}
-
-	long count(String sql, String... args) {
-		return DatabaseUtils.longForQuery(DatabaseHandler.getDatabaseInstence(app).getReadableDatabase(), sql, args);
+	/** Runs a statement, or (for a select count) returns the count. */
+	long sql(String sql, Object... args) {
+		SQLiteDatabase db = DatabaseHandler.getDatabaseInstence(app).getWritableDatabase();
+		if (sql.startsWith("select")) {
+			return DatabaseUtils.longForQuery(db, sql, null);
+		}
+		db.execSQL(sql, args);
+		return -1;
 	}
 
 	static void idle() {
