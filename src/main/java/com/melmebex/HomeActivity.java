@@ -12,13 +12,16 @@ import androidx.fragment.app.Fragment;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.myshow.MyShowFragmentTransitionListener;
 import com.melmebex.network.SyncAsyncTask;
+import com.melmebex.schedule.ScheduleDetailActivity;
 import com.melmebex.utility.TBToast;
 
 /**
  * The home screen: the module list, and the modules that have only a fragment.
  */
-public class HomeActivity extends BaseActivity implements OnFragmentInteractionListener {
+public class HomeActivity extends BaseActivity implements OnFragmentInteractionListener,
+        MyShowFragmentTransitionListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,6 +111,24 @@ public class HomeActivity extends BaseActivity implements OnFragmentInteractionL
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment)
                     .addToBackStack(null).commit();
+        }
+    }
+
+    /**
+     * My Check-ins, shown here, opens a session's detail; phones have no detail panel to close.
+     */
+    @Override
+    public void navigateFragmentTo(MyShowModule module, Bundle args) {
+        if (module == MyShowModule.MYSHOW_MYSCHEDULE_SCHEDULE_EVENT_DETAIL) {
+            startActivity(new Intent(this, ScheduleDetailActivity.class).putExtras(args)
+                    .putExtra(Intent.EXTRA_TITLE, getString(R.string.detail)));
+        }
+    }
+
+    @Override
+    public void setScreenTitle(String title) {
+        if (title != null) {
+            setTitle(title);
         }
     }
 
