@@ -4,10 +4,8 @@
  */
 package com.melmebex.attendee;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.melmebex.commonImpl.BaseDAOImpl;
 
@@ -131,29 +129,12 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 	}
 
 	public void addAttendeeToMyContacts(int attendeeId, String userId) {
-		try {
-			open();
-			ContentValues values = new ContentValues();
-			values.put("user_id", userId);
-			values.put("attendee_id", attendeeId);
-			mDatabase.insertWithOnConflict(RELATION, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		} finally {
-			close();
-		}
+		addRelation(RELATION, "attendee_id", userId, String.valueOf(attendeeId));
 		insertOperation(RELATION, "attendee_id", String.valueOf(attendeeId), "insert", userId);
 	}
 
 	public void removeAttendeeFromMyContacts(int attendeeId, String userId) {
-		try {
-			open();
-			mDatabase.delete(RELATION, "user_id = ? and attendee_id = ?", new String[]{userId, String.valueOf(attendeeId)});
-		} catch (SQLException e) {
-			e.printStackTrace();
-		} finally {
-			close();
-		}
+		removeRelation(RELATION, "attendee_id", userId, String.valueOf(attendeeId));
 		insertOperation(RELATION, "attendee_id", String.valueOf(attendeeId), "delete", userId);
 	}
 }

@@ -1,5 +1,6 @@
 package com.melmebex.commonImpl;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -37,6 +38,34 @@ public class BaseDAOImpl<T> {
      */
     public ArrayList<T> getContent(T filter) {
         return null;
+    }
+
+    /**
+     * Saves the user's relation to an item in a tb_user_*_relation table (once).
+     */
+    public void addRelation(String table, String column, String userId, String id) {
+        try {
+            open();
+            ContentValues values = new ContentValues();
+            values.put("user_id", userId);
+            values.put(column, id);
+            mDatabase.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
+    }
+
+    public void removeRelation(String table, String column, String userId, String id) {
+        try {
+            open();
+            mDatabase.delete(table, "user_id = ? and " + column + " = ?", new String[]{userId, id});
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            close();
+        }
     }
 
     /**

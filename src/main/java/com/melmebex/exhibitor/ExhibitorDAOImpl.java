@@ -4,10 +4,8 @@
  */
 package com.melmebex.exhibitor;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.melmebex.app.TBApplication;
 import com.melmebex.commonImpl.BaseDAOImpl;
@@ -61,28 +59,10 @@ public class ExhibitorDAOImpl extends BaseDAOImpl<ExhibitorModel> {
 	}
 
 	public void addExhibitorToMyBooths(ExhibitorModel model) {
-		try {
-			open();
-			ContentValues values = new ContentValues();
-			values.put("user_id", model.getUserId());
-			values.put("exhibitor_id", model.getExhibitorId());
-			mDatabase.insertWithOnConflict(RELATION, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-		} catch (SQLException e) {
-			e.printStackTrace();
-		} finally {
-			close();
-		}
+		addRelation(RELATION, "exhibitor_id", model.getUserId(), String.valueOf(model.getExhibitorId()));
 	}
 
 	public void removeExhibitorFromMyBooths(ExhibitorModel model) {
-		try {
-			open();
-			mDatabase.delete(RELATION, "user_id = ? and exhibitor_id = ?",
-					new String[] { model.getUserId(), String.valueOf(model.getExhibitorId()) });
-		} catch (SQLException e) {
-			e.printStackTrace();
-		} finally {
-			close();
-		}
+		removeRelation(RELATION, "exhibitor_id", model.getUserId(), String.valueOf(model.getExhibitorId()));
 	}
 }

@@ -6,9 +6,7 @@
  */
 package com.melmebex.myshow;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.melmebex.ListBaseFragment;
@@ -16,7 +14,6 @@ import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.GetRelData;
 import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.commonImpl.BaseDAOImpl;
-import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.network.SyncDeleteMyShowOnline;
 import com.melmebex.network.SyncInsertMyShowOnline;
 
@@ -34,14 +31,11 @@ public abstract class MyShowBaseFragment extends ListBaseFragment {
 	public static void changeRelation(final Context context, final String table, final String column, final String id,
 			final boolean insert) {
 		final String userId = ((TBApplication) context.getApplicationContext()).getUserId_2();
-		SQLiteDatabase db = DatabaseHandler.getDatabaseInstence(context).getWritableDatabase();
+		final BaseDAOImpl<Object> dao = new BaseDAOImpl<>(context);
 		if (insert) {
-			ContentValues values = new ContentValues();
-			values.put("user_id", userId);
-			values.put(column, id);
-			db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+			dao.addRelation(table, column, userId, id);
 		} else {
-			db.delete(table, "user_id=? and " + column + "=?", new String[] { userId, id });
+			dao.removeRelation(table, column, userId, id);
 		}
 		GetRelData relData = new GetRelData(table, userId, column, id);
 		ServiceInterface<String> queueOnFailure = new ServiceInterface<String>() {
@@ -49,7 +43,7 @@ public abstract class MyShowBaseFragment extends ListBaseFragment {
 			public void onComplete(String response) {
 				// Only "1" (and "2" for an insert) reached the server.
 				if (TextUtils.isEmpty(response) || "0".equals(response)) {
-					new BaseDAOImpl<Object>(context).insertOperation(table, column, id, insert ? "insert" : "delete", userId);
+					dao.insertOperation(table, column, id, insert ? "insert" : "delete", userId);
 				}
 			}
 		};

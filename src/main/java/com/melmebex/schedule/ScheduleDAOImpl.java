@@ -218,31 +218,13 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	 * Saves the event in My Schedule for model.getUserId() (once).
 	 */
 	public void addToMySchedule(ScheduleModel model) {
-		try {
-			open();
-			String[] args = {String.valueOf(model.getUserId()), String.valueOf(model.getEventId())};
-			mDatabase.delete("tb_user_event_relation", "user_id=? and event_id=?", args);
-			ContentValues values = new ContentValues();
-			values.put("user_id", model.getUserId());
-			values.put("event_id", model.getEventId());
-			mDatabase.insert("tb_user_event_relation", null, values);
-		} catch (Exception e) {
-			Logger.e(TAG, "addToMySchedule: " + e.getMessage());
-		} finally {
-			close();
-		}
+		addRelation("tb_user_event_relation", "event_id", String.valueOf(model.getUserId()),
+				String.valueOf(model.getEventId()));
 	}
 
 	public void removeFromMySchedule(ScheduleModel model) {
-		try {
-			open();
-			mDatabase.delete("tb_user_event_relation", "user_id=? and event_id=?",
-					new String[]{String.valueOf(model.getUserId()), String.valueOf(model.getEventId())});
-		} catch (Exception e) {
-			Logger.e(TAG, "removeFromMySchedule: " + e.getMessage());
-		} finally {
-			close();
-		}
+		removeRelation("tb_user_event_relation", "event_id", String.valueOf(model.getUserId()),
+				String.valueOf(model.getEventId()));
 	}
 
 	/**

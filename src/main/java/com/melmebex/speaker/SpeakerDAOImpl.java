@@ -5,10 +5,8 @@
  */
 package com.melmebex.speaker;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.melmebex.app.TBApplication;
@@ -72,31 +70,13 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
      * list's checkbox keeps).
      */
     public void addSpeakerToMySchedule(SpeakerModel model) {
-        try {
-            open();
-            ContentValues values = new ContentValues();
-            values.put("user_id", model.getUserId());
-            values.put("speaker_id", model.getSpeakerId());
-            mDatabase.insertWithOnConflict(RELATION, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-        } catch (SQLException e) {
-            e.printStackTrace();
-        } finally {
-            close();
-        }
+        addRelation(RELATION, "speaker_id", String.valueOf(model.getUserId()), String.valueOf(model.getSpeakerId()));
         insertOperation(RELATION, "speaker_id", String.valueOf(model.getSpeakerId()), "insert",
                 String.valueOf(model.getUserId()));
     }
 
     public void removeSpeakerToMyContacts(SpeakerModel model) {
-        try {
-            open();
-            mDatabase.delete(RELATION, "user_id = ? and speaker_id = ?",
-                    new String[]{String.valueOf(model.getUserId()), String.valueOf(model.getSpeakerId())});
-        } catch (SQLException e) {
-            e.printStackTrace();
-        } finally {
-            close();
-        }
+        removeRelation(RELATION, "speaker_id", String.valueOf(model.getUserId()), String.valueOf(model.getSpeakerId()));
         insertOperation(RELATION, "speaker_id", String.valueOf(model.getSpeakerId()), "delete",
                 String.valueOf(model.getUserId()));
     }
