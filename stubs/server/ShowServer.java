@@ -1,5 +1,5 @@
 /*
- * Stand-in for the show's web server, which can't be had here (PROJECT.md decision 5): a small HTTP
+ * Stand-in for the show's web server, which can't be had here: a small HTTP
  * server on 127.0.0.1 built on the JDK's com.sun.net.httpserver and Gson. It loads a sample show from
  * stubs/server/show-data.json (or the file named by -Dshow.data) and answers the app's endpoints:
  * getData.php (tables changed since a date), getTableDataUtf8.php (one table), getSharedId.php,
@@ -20,19 +20,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -60,7 +55,6 @@ public final class ShowServer {
         final Map<String, JsonArray> pushed = new HashMap<>();
     }
 
-    private static FileLock portLock; // this process's turn on the port, kept until it exits
     private final HttpServer http;
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
     private final Map<String, Long> changed = new HashMap<>();
@@ -95,9 +89,7 @@ public final class ShowServer {
     }
 
     /**
-     * Loads the show data and starts serving on 127.0.0.1:port. Runs that share this machine (tests,
-     * the start command) take turns: a process that started the server keeps the port until it
-     * exits (a lock file in the temp folder), and the others wait here, up to ten minutes.
+     * Loads the show data and starts serving on 127.0.0.1:port.
      */
     public static ShowServer start(int port) throws IOException {
         String file = System.getProperty("show.data", "stubs/server/show-data.json");
@@ -106,35 +98,9 @@ public final class ShowServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        for (int attempt = 0; attempt < 2400; attempt++) {
-            try {
-                if (claimPort(port)) {
-                    ShowServer server = new ShowServer(HttpServer.create(address, 0), data);
-                    server.http.start();
-                    return server;
-                }
-            } catch (BindException busy) {
-                // held by a process that does not take turns: wait as well
-            }
-            try {
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                throw new InterruptedIOException();
-            }
-        }
-        throw new BindException("port " + port + " stayed busy");
-    }
-
-    private static synchronized boolean claimPort(int port) throws IOException {
-        if (portLock == null) {
-            FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"),
-                    "melmebex-show-server-" + port + ".lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-            portLock = channel.tryLock();
-            if (portLock == null) {
-                channel.close();
-            }
-        }
-        return portLock != null;
+        ShowServer server = new ShowServer(HttpServer.create(address, 0), data);
+        server.http.start();
+        return server;
     }
 
     public void stop() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in, which is outside this code (PROJECT.md decision 6): it writes the
+ * Stand-in for the sign-in, which is outside this code: it writes the
  * preferences a real sign-in leaves behind ("user_id", "attendee_id", "user_token") for the one user
  * of the stand-in server's data (stubs/server/show-data.json), so TBApplication reads a signed-in user.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the messaging module, which is outside this code (PROJECT.md decision 7; messaging is
+ * Stand-in for the messaging module, which is outside this code (messaging is
  * off in the configuration): there is no message store or message endpoint, so no new messages are
  * ever found and no refresh broadcast is sent.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the surveys module, which is outside this code (PROJECT.md decision 7): this build
+ * Stand-in for the surveys module, which is outside this code: this build
  * has no survey screens and stores no survey answers, so a sync has no answers to submit.
  */
 package com.melmebex.surveys;
