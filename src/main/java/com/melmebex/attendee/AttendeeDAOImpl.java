@@ -42,34 +42,24 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 		}
 	}
 
-	private AttendeeModel createAttendeeFromCursor(Cursor cursor) {
-		AttendeeModel model = new AttendeeModel();
-		model.setAttendeeId(cursor.getInt(cursor.getColumnIndex("attendee_id")));
-		model.setFirstName(cursor.getString(cursor.getColumnIndex("first_name")));
-		model.setLastName(cursor.getString(cursor.getColumnIndex("last_name")));
-		model.setCompanyName(cursor.getString(cursor.getColumnIndex("company_name")));
-		model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-		model.setImageURL(cursor.getString(cursor.getColumnIndex("image")));
-		return model;
-	}
-
 	/**
-	 * Active attendees whose first name, last name or company contains the filter's first name
-	 * (all of them when it is empty), ordered by last name and then first name, the order of the
-	 * list's letter sections.
+	 * The attendees the query selects, in its order.
 	 */
-	@Override
-	public ArrayList<AttendeeModel> getContent(AttendeeModel filter) {
+	private ArrayList<AttendeeModel> query(String sql, String... args) {
 		ArrayList<AttendeeModel> contents = new ArrayList<>();
-		String term = "%" + (filter == null ? "" : filter.getFirstName().trim()) + "%";
 		Cursor cursor = null;
 		try {
 			open();
-			cursor = mDatabase.rawQuery("select * from tb_attendees where is_active = 1 and (ifnull(first_name, '')"
-					+ " || ' ' || ifnull(last_name, '') || ' ' || ifnull(company_name, '')) LIKE ?"
-					+ " order by upper(last_name), upper(first_name)", new String[]{term});
+			cursor = mDatabase.rawQuery(sql, args);
 			while (cursor.moveToNext()) {
-				contents.add(createAttendeeFromCursor(cursor));
+				AttendeeModel model = new AttendeeModel();
+				model.setAttendeeId(cursor.getInt(cursor.getColumnIndex("attendee_id")));
+				model.setFirstName(cursor.getString(cursor.getColumnIndex("first_name")));
+				model.setLastName(cursor.getString(cursor.getColumnIndex("last_name")));
+				model.setCompanyName(cursor.getString(cursor.getColumnIndex("company_name")));
+				model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+				model.setImageURL(cursor.getString(cursor.getColumnIndex("image")));
+				contents.add(model);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -83,26 +73,24 @@ public class AttendeeDAOImpl extends BaseDAOImpl<AttendeeModel> {
 	}
 
 	/**
+	 * Active attendees whose first name, last name or company contains the filter's first name
+	 * (all of them when it is empty), ordered by last name and then first name, the order of the
+	 * list's letter sections.
+	 */
+	@Override
+	public ArrayList<AttendeeModel> getContent(AttendeeModel filter) {
+		String term = "%" + (filter == null ? "" : filter.getFirstName().trim()) + "%";
+		return query("select * from tb_attendees where is_active = 1 and (ifnull(first_name, '')"
+				+ " || ' ' || ifnull(last_name, '') || ' ' || ifnull(company_name, '')) LIKE ?"
+				+ " order by upper(last_name), upper(first_name)", term);
+	}
+
+	/**
 	 * The attendee with this id, or null when there is none.
 	 */
 	public AttendeeModel getAttendeesDetails(String attendeeId) {
-		AttendeeModel model = null;
-		Cursor cursor = null;
-		try {
-			open();
-			cursor = mDatabase.rawQuery("select * from tb_attendees where attendee_id = ?", new String[]{attendeeId});
-			if (cursor.moveToFirst()) {
-				model = createAttendeeFromCursor(cursor);
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-			close();
-		}
-		return model;
+		ArrayList<AttendeeModel> found = query("select * from tb_attendees where attendee_id = ?", attendeeId);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/**

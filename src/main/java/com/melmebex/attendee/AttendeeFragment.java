@@ -26,10 +26,6 @@ public class AttendeeFragment extends ListBaseFragment {
     private String searchString = "";
     private boolean isMatchmaking = false;
 
-    public AttendeeFragment() {
-        // Required empty public constructor
-    }
-
     public void loadData() {
         if (mLoadAttendees != null) {
             mLoadAttendees.cancel(true);
@@ -43,7 +39,6 @@ public class AttendeeFragment extends ListBaseFragment {
                 if (result != null) {
                     listFragment.changeListItem(result, searchString);
                 } else {
-                    listFragment.clearListFragment();
                     listFragment.showProgressOrMessage(false, getString(TextUtils.isEmpty(searchString)
                             ? R.string.data_not_available : R.string.search_no_results));
                 }

@@ -54,16 +54,16 @@ public class ExhibitorListAdapter extends BaseAdapter implements StickyListHeade
 			if (v instanceof CheckBox) {
 				ExhibitorDAOImpl dao = new ExhibitorDAOImpl(mContext);
 				model.setUserId(((TBApplication) mContext.getApplicationContext()).getUserId_2());
-				String operation = model.isAddedToMyBooths() ? "delete" : "insert";
-				model.setAddedToMyBooths(!model.isAddedToMyBooths());
-				if (model.isAddedToMyBooths()) {
+				boolean add = !model.isAddedToMyBooths();
+				model.setAddedToMyBooths(add);
+				if (add) {
 					dao.addExhibitorToMyBooths(model);
 					TBToast.makeToast(mContext, mContext.getString(R.string.added_to_mybooth), "Added", Toast.LENGTH_SHORT).show();
 				} else {
 					dao.removeExhibitorFromMyBooths(model);
 					TBToast.makeToast(mContext, mContext.getString(R.string.removed_from_mybooth), "Removed", Toast.LENGTH_SHORT).show();
 				}
-				dao.insertOperation("tb_user_exhibitor_relation", "exhibitor_id", model.getExhibitorId().toString(), operation, model.getUserId());
+				dao.insertOperation("tb_user_exhibitor_relation", "exhibitor_id", model.getExhibitorId().toString(), add ? "insert" : "delete", model.getUserId());
 			} else if (mListener != null) {
 				selectedExhibitorId = model.getExhibitorId();
 				notifyDataSetChanged();

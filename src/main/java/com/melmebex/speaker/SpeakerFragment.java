@@ -24,10 +24,6 @@ public class SpeakerFragment extends ListBaseFragment {
     private GetServiceImpl<SpeakerModel> mLoadSpeakers;
     private String searchString = "";
 
-    public SpeakerFragment() {
-        // Required empty public constructor
-    }
-
     public void loadData() {
         if (mLoadSpeakers != null) {
             mLoadSpeakers.cancel(true);
@@ -41,7 +37,6 @@ public class SpeakerFragment extends ListBaseFragment {
                 if (result != null) {
                     listFragment.changeListItem(result);
                 } else {
-                    listFragment.clearListFragment();
                     listFragment.showProgressOrMessage(false, getString(TextUtils.isEmpty(searchString)
                             ? R.string.data_not_available : R.string.search_no_results));
                 }
