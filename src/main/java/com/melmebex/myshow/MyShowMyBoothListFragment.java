@@ -1,18 +1,12 @@
 /*
- * My Booths: the exhibitors the user saved, by name, with their booth numbers, reloaded on every
- * resume. Edit mode lets the adapter remove booths; the host's Edit item is offered while the list
- * is not empty. Adding opens the exhibitor list, where booths are saved.
+ * My Booths: the exhibitors the user saved, by name, with their booth numbers. In edit mode the
+ * adapter removes booths. Adding opens the exhibitor list, where booths are saved.
  */
 package com.melmebex.myshow;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import com.melmebex.HomeIconFragment;
-import com.melmebex.R;
 import com.melmebex.exhibitor.ExhibitorDAOImpl;
 import com.melmebex.exhibitor.ExhibitorModel;
 import com.melmebex.utility.TBConfiguration;
@@ -21,30 +15,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class MyShowMyBoothListFragment extends MyShowBaseFragment implements MyShowEditListener, MyShowAddListener {
+public class MyShowMyBoothListFragment extends MyShowEditableListFragment {
 
 	private final ArrayList<ExhibitorModel> booths = new ArrayList<ExhibitorModel>();
-	private MyShowMyBoothListAdapter adapter;
-	private boolean isEdit;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.myshow_list_layout, container, false);
-		ListView list = (ListView) root.findViewById(R.id.list);
-		list.setEmptyView(root.findViewById(R.id.empty));
-		adapter = new MyShowMyBoothListAdapter(getActivity(), booths, this);
-		list.setAdapter(adapter);
-		return root;
+	protected BaseAdapter createAdapter() {
+		return new MyShowMyBoothListAdapter(getActivity(), booths, this);
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		if (getActivity() instanceof MyShowFragmentTransitionListener) {
-			((MyShowFragmentTransitionListener) getActivity()).setScreenTitle(
-					TBConfiguration.getInstence(getActivity()).getAppConfig().getMyBooths().getValue());
-		}
-		setData();
+	protected String title() {
+		return TBConfiguration.getInstence(getActivity()).getAppConfig().getMyBooths().getValue();
 	}
 
 	@Override
@@ -65,30 +47,11 @@ public class MyShowMyBoothListFragment extends MyShowBaseFragment implements MyS
 		showEdit(!booths.isEmpty());
 	}
 
-	@Override
-	public void notifyDataSetChanged() {
-		adapter.notifyDataSetChanged();
-	}
-
+	/** The adapter keeps its own edit flag, which shows its delete buttons. */
 	@Override
 	public void isEdit(boolean isEdit) {
 		this.isEdit = isEdit;
-		adapter.isEdit(isEdit);
-	}
-
-	@Override
-	public void toggleEdit() {
-		isEdit(!isEdit);
-	}
-
-	@Override
-	public void showEdit(boolean toShow) {
-		if (!toShow) {
-			isEdit(false);
-		}
-		if (getActivity() instanceof MyShowEditListener) {
-			((MyShowEditListener) getActivity()).showEdit(toShow);
-		}
+		((MyShowMyBoothListAdapter) adapter).isEdit(isEdit);
 	}
 
 	@Override

@@ -1,19 +1,17 @@
 /*
  * My Contacts: the attendees and speakers the user saved (tb_user_attendee_relation,
- * tb_user_speaker_relation), by name, reloaded on every resume. In edit mode a contact can be
- * removed: locally at once, online in the background, queued when that fails. Adding opens the
- * attendee list, where contacts are saved.
+ * tb_user_speaker_relation), by name. In edit mode a contact can be removed: locally at once,
+ * online in the background, queued when that fails. Adding opens the attendee list, where
+ * contacts are saved.
  */
 package com.melmebex.myshow;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmebex.HomeIconFragment;
@@ -24,71 +22,59 @@ import com.melmebex.utility.TBConfiguration;
 
 import java.util.ArrayList;
 
-public class MyShowMyContactsListFragment extends MyShowBaseFragment implements MyShowEditListener, MyShowAddListener {
+public class MyShowMyContactsListFragment extends MyShowEditableListFragment {
 
 	/** One row: relation table, id column, id, name, company. */
 	private final ArrayList<String[]> contacts = new ArrayList<String[]>();
-	private boolean isEdit;
-
-	private final BaseAdapter adapter = new BaseAdapter() {
-
-		@Override
-		public int getCount() {
-			return contacts.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return contacts.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.myshow_mybooths_list_item, parent, false);
-				convertView.findViewById(R.id.btn_event_mapit).setVisibility(View.GONE);
-				convertView.findViewById(R.id.imageButtonDelete).setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						String[] contact = (String[]) v.getTag();
-						changeRelation(getActivity(), contact[0], contact[1], contact[2], false);
-						contacts.remove(contact);
-						notifyDataSetChanged();
-						showEdit(!contacts.isEmpty());
-					}
-				});
-			}
-			String[] contact = contacts.get(position);
-			((TextView) convertView.findViewById(R.id.txt_name)).setText(contact[3]);
-			((TextView) convertView.findViewById(R.id.txt_number)).setText(contact[4]);
-			convertView.findViewById(R.id.imageButtonDelete).setTag(contact);
-			convertView.findViewById(R.id.imageButtonDelete).setVisibility(isEdit ? View.VISIBLE : View.GONE);
-			return convertView;
-		}
-	};
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.myshow_list_layout, container, false);
-		ListView list = (ListView) root.findViewById(R.id.list);
-		list.setEmptyView(root.findViewById(R.id.empty));
-		list.setAdapter(adapter);
-		return root;
+	protected BaseAdapter createAdapter() {
+		return new BaseAdapter() {
+
+			@Override
+			public int getCount() {
+				return contacts.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return contacts.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(getActivity()).inflate(R.layout.myshow_mybooths_list_item, parent, false);
+					convertView.findViewById(R.id.btn_event_mapit).setVisibility(View.GONE);
+					convertView.findViewById(R.id.imageButtonDelete).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							String[] contact = (String[]) v.getTag();
+							changeRelation(getActivity(), contact[0], contact[1], contact[2], false);
+							contacts.remove(contact);
+							notifyDataSetChanged();
+							showEdit(!contacts.isEmpty());
+						}
+					});
+				}
+				String[] contact = contacts.get(position);
+				((TextView) convertView.findViewById(R.id.txt_name)).setText(contact[3]);
+				((TextView) convertView.findViewById(R.id.txt_number)).setText(contact[4]);
+				convertView.findViewById(R.id.imageButtonDelete).setTag(contact);
+				convertView.findViewById(R.id.imageButtonDelete).setVisibility(isEdit ? View.VISIBLE : View.GONE);
+				return convertView;
+			}
+		};
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		if (getActivity() instanceof MyShowFragmentTransitionListener) {
-			((MyShowFragmentTransitionListener) getActivity()).setScreenTitle(
-					TBConfiguration.getInstence(getActivity()).getAppConfig().getMyContacts().getValue());
-		}
-		setData();
+	protected String title() {
+		return TBConfiguration.getInstence(getActivity()).getAppConfig().getMyContacts().getValue();
 	}
 
 	@Override
@@ -112,32 +98,6 @@ public class MyShowMyContactsListFragment extends MyShowBaseFragment implements 
 		}
 		adapter.notifyDataSetChanged();
 		showEdit(!contacts.isEmpty());
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void isEdit(boolean isEdit) {
-		this.isEdit = isEdit;
-		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void toggleEdit() {
-		isEdit(!isEdit);
-	}
-
-	@Override
-	public void showEdit(boolean toShow) {
-		if (!toShow) {
-			isEdit(false);
-		}
-		if (getActivity() instanceof MyShowEditListener) {
-			((MyShowEditListener) getActivity()).showEdit(toShow);
-		}
 	}
 
 	@Override
