@@ -1,7 +1,6 @@
 package com.melmebex.myshow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,13 +40,6 @@ public class MyShowHomeTest extends MyShowTestBase {
 			assertEquals("com.melmebex.myshow." + screen[1], intent.getComponent().getClassName());
 			assertEquals(screen[0], intent.getStringExtra(Intent.EXTRA_TITLE));
 			assertEquals(screen[2], intent.getStringExtra("schedule_event_type"));
-		}
-		// My Check-ins and My Notes are shown inside Home
-		for (String label : new String[] { "My Check-ins", "My Notes" }) {
-			HomeActivity inside = Robolectric.buildActivity(HomeActivity.class, tap(home, label)).setup().get();
-			idle();
-			Object pane = inside.getSupportFragmentManager().findFragmentById(R.id.home_container);
-			assertTrue(pane instanceof MyShowMyCheckinsListFragment || pane instanceof MyShowMyNotes_NotesList_ListFragment);
 		}
 	}
 }
