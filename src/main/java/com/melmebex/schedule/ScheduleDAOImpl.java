@@ -21,13 +21,13 @@ import java.util.Arrays;
 
 public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 
-	private final String TAG = getClass().getName();
+	protected final String TAG = getClass().getName();
 
 	/**
 	 * Computed columns added to a tb_events select: whether the user saved the event, and how many
 	 * sessions name it as their parent. The user id is its one argument.
 	 */
-	protected static final String EVENT_COLUMNS = "e.*, (select count(*) from tb_user_event_relation r"
+	private static final String EVENT_COLUMNS = "e.*, (select count(*) from tb_user_event_relation r"
 			+ " where r.event_id=e.event_id and r.user_id=?) as is_added, (select count(*) from tb_events c"
 			+ " where c.parent_id=e.event_id) as child_count";
 
@@ -38,7 +38,7 @@ public class ScheduleDAOImpl extends BaseDAOImpl<ScheduleModel> {
 	/**
 	 * The signed-in user's id, "0" when signed out (as ScheduleSixListAdapter stores it).
 	 */
-	protected String currentUserId() {
+	private String currentUserId() {
 		String userId = ((TBApplication) mContext.getApplicationContext()).getUserId_2();
 		return TextUtils.isEmpty(userId) ? "0" : userId;
 	}

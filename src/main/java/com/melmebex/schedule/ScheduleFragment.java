@@ -43,8 +43,8 @@ public class ScheduleFragment extends ListBaseFragment implements AdapterView.On
 	 */
 	public static final String EXTRA_PARENT_ID = "EXTRA_PARENT_ID";
 
-	protected View mRootView;
-	protected int mScheduleType;
+	private View mRootView;
+	private int mScheduleType;
 	private int mParentId;
 	private String searchString = "";
 	/**
@@ -153,7 +153,7 @@ public class ScheduleFragment extends ListBaseFragment implements AdapterView.On
 			fragment = newListFragment();
 			args.putInt(EXTRA_PARENT_ID, model.getEventId());
 		} else {
-			fragment = newDetail(model);
+			fragment = newDetail();
 			args.putString("arg_detail", new Gson().toJson(model));
 		}
 		fragment.setArguments(args);
@@ -168,8 +168,7 @@ public class ScheduleFragment extends ListBaseFragment implements AdapterView.On
 		return new ScheduleFragment();
 	}
 
-	protected BaseFragment newDetail(ScheduleModel model) {
-		ScheduleDetailFragment.scheduleModel = model;
+	protected BaseFragment newDetail() {
 		return new ScheduleDetail();
 	}
 

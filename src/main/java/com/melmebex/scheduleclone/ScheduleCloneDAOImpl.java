@@ -23,7 +23,7 @@ public class ScheduleCloneDAOImpl extends ScheduleDAOImpl {
     /**
      * "March 2025" for "2025-03-07"; "" when the date is missing or unreadable.
      */
-    public static String monthOf(String date) {
+    protected static String monthOf(String date) {
         try {
             return new SimpleDateFormat("MMMM yyyy", Locale.getDefault())
                     .format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date.replace('/', '-')));

@@ -90,8 +90,7 @@ public class ScheduleCloneFragment extends ScheduleFragment implements
     }
 
     @Override
-    protected BaseFragment newDetail(ScheduleModel model) {
-        ScheduleCloneDetailFragment.scheduleModel = (ScheduleCloneModel) model;
+    protected BaseFragment newDetail() {
         return new ScheduleCloneDetail();
     }
 

@@ -19,8 +19,6 @@ import java.util.Comparator;
 
 public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
 
-    private final String TAG = getClass().getName();
-
     public ScheduleSixDAOImpl(Context context) {
         super(context);
     }
@@ -28,7 +26,7 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
     /**
      * Minutes since midnight of "H:m", "HH:mm:ss" or "09%3A30%3A00"; -1 when unreadable.
      */
-    public static int minutes(String time) {
+    private static int minutes(String time) {
         try {
             String[] parts = Uri.decode(time).trim().split(":");
             return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());

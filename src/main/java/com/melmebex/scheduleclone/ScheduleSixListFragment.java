@@ -6,9 +6,6 @@ package com.melmebex.scheduleclone;
 
 public final class ScheduleSixListFragment {
 
-    private ScheduleSixListFragment() {
-    }
-
     public interface OnScheduleCloneInteractionListener {
         /**
          * True when the change may go ahead now; false when a permission request is under way,
