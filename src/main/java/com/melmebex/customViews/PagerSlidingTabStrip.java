@@ -23,7 +23,6 @@ import com.melmebex.R;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
-    private int textSize = 14;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +43,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,10 +62,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Text size of the tabs, in sp.
+     * Text size of the tabs built by setViewPager, in sp.
      */
     public void setTextSize(int textSize) {
-        this.textSize = textSize;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             ((TextView) tabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
