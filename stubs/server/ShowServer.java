@@ -41,7 +41,7 @@ import java.util.UUID;
 public final class ShowServer {
 
     public static final int PORT = 8765;
-    static final String[] RELATION_TABLES = {"tb_user_exhibitor_relation", "tb_user_event_relation",
+    private static final String[] RELATION_TABLES = {"tb_user_exhibitor_relation", "tb_user_event_relation",
             "tb_user_destination_relation", "tb_user_attendee_relation", "tb_user_speaker_relation"};
 
     /** One user of the show: sign-in data, server-owned tables and what the app pushed. */
@@ -116,23 +116,27 @@ public final class ShowServer {
 
     /** The ids of a relation table the user holds on the server. */
     public synchronized Set<String> relations(String userId, String table) {
-        for (User user : usersByToken.values()) {
-            if (user.id.equals(userId)) {
-                return new LinkedHashSet<>(relationsOf(user, table));
-            }
-        }
-        return new LinkedHashSet<>();
+        User user = userById(userId);
+        return user == null ? new LinkedHashSet<>() : new LinkedHashSet<>(relationsOf(user, table));
     }
 
     /** The rows the user pushed under a key (a notes table, "checkins", "leads") or a server table. */
     public synchronized JsonArray userRows(String userId, String key) {
+        User user = userById(userId);
+        if (user == null) {
+            return new JsonArray();
+        }
+        JsonArray rows = user.tables.containsKey(key) ? user.tables.get(key) : user.pushed.get(key);
+        return rows == null ? new JsonArray() : rows.deepCopy();
+    }
+
+    private User userById(String userId) {
         for (User user : usersByToken.values()) {
             if (user.id.equals(userId)) {
-                JsonArray rows = user.tables.containsKey(key) ? user.tables.get(key) : user.pushed.get(key);
-                return rows == null ? new JsonArray() : rows.deepCopy();
+                return user;
             }
         }
-        return new JsonArray();
+        return null;
     }
 
     /** The click counts received for one type and feature, summed over uploads. */
@@ -189,7 +193,7 @@ public final class ShowServer {
         send(exchange, 200, reply.toString());
     }
 
-    /** E1: every table changed after the decoded updated_date ("" = all), as full replacements. */
+    /** getData.php: every table changed after the decoded updated_date ("" = all), as full replacements. */
     private JsonObject getData(JsonObject request, User user) {
         long since = since(request);
         JsonArray list = new JsonArray();
@@ -222,7 +226,10 @@ public final class ShowServer {
         return entry;
     }
 
-    /** E2: one table; "" for a table the server does not have, "0" for none or unchanged rows. */
+    /**
+     * getTableDataUtf8.php: one table; "" for a table the server does not have, "0" for none or
+     * unchanged rows.
+     */
     private JsonObject getTable(JsonObject request, User user) {
         String name = request.has("tablename") ? request.get("tablename").getAsString() : "";
         JsonArray rows = tables.get(name);
@@ -252,7 +259,7 @@ public final class ShowServer {
         }
     }
 
-    /** E3: a share id per user token, made on the first request. */
+    /** getSharedId.php: a share id per user token, made on the first request. */
     private JsonObject getSharedId(User user) {
         if (user == null) {
             return reply("1", "0");
@@ -263,7 +270,7 @@ public final class ShowServer {
         return reply("0", user.shareId);
     }
 
-    /** E6: adds the posted click counts to the totals per type and feature. */
+    /** appAnalytics.php: adds the posted click counts to the totals per type and feature. */
     private JsonObject appAnalytics(JsonObject request) {
         for (JsonElement element : request.getAsJsonArray("countDetail")) {
             JsonObject count = element.getAsJsonObject();
@@ -276,7 +283,7 @@ public final class ShowServer {
     }
 
     /**
-     * E4/E5: adds or removes (user, id) relations; "data"/"value" holds one id or comma-joined ids.
+     * insert.php / delete.php: adds or removes (user, id) relations; "data"/"value" holds one id or comma-joined ids.
      * The result names every relation table: "1" done, "2" insert of ids already there, "0" failed.
      */
     private JsonObject changeRelations(JsonArray request, User user, boolean insert) {

@@ -12,8 +12,8 @@ import com.melmebex.utility.TBUtils;
 public final class SignIn {
 
     public static final String USER_ID = "7";
-    public static final String ATTENDEE_ID = "3";
-    public static final String USER_TOKEN = "tok-7-b2f9c41e";
+    private static final String ATTENDEE_ID = "3";
+    private static final String USER_TOKEN = "tok-7-b2f9c41e";
 
     private SignIn() {
     }

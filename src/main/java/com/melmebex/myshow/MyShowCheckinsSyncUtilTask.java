@@ -36,12 +36,7 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Void> {
             SQLiteDatabase db = MyShowSyncUtilTask.database(context);
             JSONArray checkins = MyShowSyncUtilTask.rows(db, "select * from tb_checkins where is_synced=?",
                     new String[]{"0"}, null);
-            if (checkins.length() == 0) {
-                return;
-            }
-            JSONObject reply = MyShowSyncUtilTask.post(context, "syncCheckins.php?",
-                    new JSONObject().put("checkins", checkins));
-            if ("1".equals(reply.getString("result"))) {
+            if (MyShowSyncUtilTask.push(context, "syncCheckins.php?", "checkins", checkins)) {
                 ContentValues synced = new ContentValues();
                 synced.put("is_synced", 1);
                 for (int i = 0; i < checkins.length(); i++) {

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.melmebex.utility.Logger;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Pushes the leads captured on this device (tb_leads) to the server and removes the sent ones once
@@ -25,11 +24,7 @@ public class MyShowLeadsSyncUtilTask {
         try {
             SQLiteDatabase db = MyShowSyncUtilTask.database(context);
             JSONArray leads = MyShowSyncUtilTask.rows(db, "select * from tb_leads", null, null);
-            if (leads.length() == 0) {
-                return;
-            }
-            JSONObject reply = MyShowSyncUtilTask.post(context, "syncLeads.php?", new JSONObject().put("leads", leads));
-            if ("1".equals(reply.getString("result"))) {
+            if (MyShowSyncUtilTask.push(context, "syncLeads.php?", "leads", leads)) {
                 for (int i = 0; i < leads.length(); i++) {
                     db.delete("tb_leads", "attendee_id=?", new String[]{leads.getJSONObject(i).getString("attendee_id")});
                 }

@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class MyShowSyncUtilTask {
 
-    static final String[] NOTES_TABLES = {"tb_user_exhibitor_notes", "tb_user_event_notes",
+    private static final String[] NOTES_TABLES = {"tb_user_exhibitor_notes", "tb_user_event_notes",
             "tb_user_speaker_notes", "tb_user_attendee_notes"};
     private static final String TAG = "MyShowSyncUtilTask";
     private final Context context;
@@ -124,11 +124,17 @@ public class MyShowSyncUtilTask {
     }
 
     /** Posts body to the server endpoint with the user's token and parses the JSON reply. */
-    static JSONObject post(Context context, String endpoint, JSONObject body) throws Exception {
+    private static JSONObject post(Context context, String endpoint, JSONObject body) throws Exception {
         TBApplication app = (TBApplication) context.getApplicationContext();
         String response = HttpClientNew.POST1(app.getString(R.string.server_url) + endpoint, body.toString(),
                 app.getUserToken());
         Logger.d(TAG, endpoint + " response: " + response);
         return new JSONObject(response);
+    }
+
+    /** Posts rows under key, unless there are none; true when the server took them (result "1"). */
+    static boolean push(Context context, String endpoint, String key, JSONArray rows) throws Exception {
+        return rows.length() > 0
+                && "1".equals(post(context, endpoint, new JSONObject().put(key, rows)).getString("result"));
     }
 }

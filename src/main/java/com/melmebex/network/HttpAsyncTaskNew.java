@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 public class HttpAsyncTaskNew extends AsyncTask<String, Void, String> {
 
-    public ServiceInterfaceNew<String> callback;
-    public String url;
-    public String errorMsg;
+    private final ServiceInterfaceNew<String> callback;
+    private String url;
+    private String errorMsg;
 
     public HttpAsyncTaskNew(ServiceInterfaceNew<String> callback) {
         this.callback = callback;
