@@ -30,7 +30,7 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    /** The check-in push (named like the personal-event push it was copied from). */
+    /** The check-in push, under the name SyncAsyncTask calls it by. */
     public void syncUtilForPersonalEvents() {
         try {
             SQLiteDatabase db = MyShowSyncUtilTask.database(context);
