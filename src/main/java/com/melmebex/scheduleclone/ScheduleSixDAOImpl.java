@@ -123,8 +123,9 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
                 model.setName(text(cursor, "event_name"));
                 model.setEventDate(text(cursor, "event_date").replace('/', '-'));
                 model.setEventDateItems(model.getEventDate());
-                model.setStartTime(Uri.decode(text(cursor, "event_start_time")));
-                model.setEndTime(Uri.decode(text(cursor, "event_end_time")));
+                // the personal-event form reads "H:m", so stored seconds ("12:40:00") are dropped
+                model.setStartTime(Uri.decode(text(cursor, "event_start_time")).replaceFirst("^(\\d+:\\d+):\\d+$", "$1"));
+                model.setEndTime(Uri.decode(text(cursor, "event_end_time")).replaceFirst("^(\\d+:\\d+):\\d+$", "$1"));
                 model.setLocation(text(cursor, "location"));
                 model.setNotes(text(cursor, "notes"));
                 model.setMonth(monthOf(model.getEventDate()));

@@ -135,6 +135,19 @@ public class MyScheduleTest extends MyShowTestBase {
 	}
 
 	@Test
+	public void aSyncedPersonalEventEditsWithItsStoredTimes() {
+		sql("insert into tb_sync_personal_events values (901, 'Lunch with buyers', '', '2027-03-09', '12:40:00', '13:55:00', 'Hall B', 1, '', '101')");
+		MyShowMyScheduleListActivity schedule = open(Module.MYSCHEDULE, MyShowMyScheduleListActivity.class);
+		list(schedule).listView.performItemClick(null, 3, 0);
+		MyShowMySchedulePersonalEventFragment form = (MyShowMySchedulePersonalEventFragment) pane(schedule);
+		form.editYourNotes.setText("Bring samples");
+		shadowOf(schedule).clickMenuItem(MyShowSinglePaneBaseActivity.SAVE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(1, sql("select count(*) from tb_sync_personal_events where event_id = 901 and is_status = 'U'"
+				+ " and event_start_time = '12:40' and event_end_time = '13:55' and notes like '%Bring samples%'"));
+	}
+
+	@Test
 	public void aCancelledFirstDatePickKeepsTheMonth() {
 		MyShowMyScheduleListActivity schedule = open(Module.MYSCHEDULE, MyShowMyScheduleListActivity.class);
 		schedule.navigateFragmentTo(MyShowFragmentTransitionListener.MyShowModule.MYSHOW_MYSCHEDULE_PERSONAL_EVENT, null);
