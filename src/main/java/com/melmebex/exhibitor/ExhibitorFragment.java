@@ -85,8 +85,12 @@ public class ExhibitorFragment extends ListBaseFragment implements View.OnClickL
 			setUpSortButton(rootView, R.id.btn_sort_name, config.getExhibitors_SortByName());
 			setUpSortButton(rootView, R.id.btn_sort_booth, config.getExhibitors_SortByBooth());
 		}
-		listFragment = new ExhibitorListFragment();
-		getChildFragmentManager().beginTransaction().replace(R.id.list_container, listFragment, "list").commit();
+		// the list fragment is kept when the view is built again (back from a detail), so its order stays
+		listFragment = (ExhibitorListFragment) getChildFragmentManager().findFragmentByTag("list");
+		if (listFragment == null) {
+			listFragment = new ExhibitorListFragment();
+			getChildFragmentManager().beginTransaction().replace(R.id.list_container, listFragment, "list").commit();
+		}
 		return rootView;
 	}
 }

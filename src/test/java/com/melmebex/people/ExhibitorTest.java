@@ -85,9 +85,10 @@ public class ExhibitorTest extends PeopleTestBase {
     }
 
     @Test
-    public void tappingAnExhibitorShowsItsDetailInHome() {
+    public void tappingAnExhibitorShowsItsDetailInHomeAndBackKeepsTheOrder() {
+        home.findViewById(R.id.btn_sort_name).performClick();
         rows(home);
-        row(home, 2).performClick();
+        row(home, 3).performClick();
         assertTrue(shown() instanceof ExhibitorDetailFragment);
         assertEquals("Zeta Corp", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("Booth 5", ((TextView) home.findViewById(R.id.txt_cmpny_name)).getText().toString());
@@ -95,5 +96,6 @@ public class ExhibitorTest extends PeopleTestBase {
 
         home.onBackPressed();
         assertTrue(shown() instanceof ExhibitorFragment);
+        assertEquals(Arrays.asList("Featured Exhibitors/Beta", "Exhibitors/Acme", "/gamma", "/Zeta Corp"), rows(home));
     }
 }
