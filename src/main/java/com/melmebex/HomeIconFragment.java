@@ -40,7 +40,7 @@ public class HomeIconFragment extends Fragment {
     public enum Module {
         SCHEDULE, SCHEDULECLONE, SCHEDULESUBCLONE, SCHEDULEFIVE, SCHEDULESIX, ATTENDEES, SPEAKERS, EXHIBITORS,
         FAQS, ALERTS, SHOWDAILY, ABOUT, MYBOOTHS, MYCITY, MYCONTACTS, MYSCHEDULE, MYSCHEDULECLONE,
-        MYSCHEDULESIX, MYCHECKINS, MYNOTES, MYPROFILE
+        MYSCHEDULESUBCLONE, MYSCHEDULEFIVE, MYSCHEDULESIX, MYCHECKINS, MYNOTES, MYPROFILE
     }
 
     @Override
@@ -120,7 +120,10 @@ public class HomeIconFragment extends Fragment {
                 intent = new Intent(context, MyShowMyScheduleListActivity.class).putExtra("schedule_event_type", "1");
                 break;
             case MYSCHEDULECLONE:
-                intent = new Intent(context, MyShowMySchedulecloneListActivity.class).putExtra("schedule_event_type", "3");
+            case MYSCHEDULESUBCLONE:
+            case MYSCHEDULEFIVE:
+                intent = new Intent(context, MyShowMySchedulecloneListActivity.class).putExtra("schedule_event_type",
+                        module == Module.MYSCHEDULECLONE ? "3" : module == Module.MYSCHEDULESUBCLONE ? "4" : "5");
                 break;
             case MYSCHEDULESIX:
                 intent = new Intent(context, MyShowMyScheduleSixListActivity.class).putExtra("schedule_event_type", "6");

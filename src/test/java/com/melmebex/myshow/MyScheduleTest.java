@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.melmebex.HomeIconFragment.Module;
 import com.melmebex.R;
 import com.melmebex.schedule.ScheduleListActivity;
+import com.melmebex.scheduleclone.ScheduleCloneListActivity;
 import com.melmebex.scheduleclone.ScheduleCloneModel;
 import com.melmebex.utility.TBUtils;
 
@@ -132,6 +134,28 @@ public class MyScheduleTest extends MyShowTestBase {
 		assertEquals(1, sql("select count(*) from tb_personal_events where event_name = 'Team sync (moved)'"
 				+ " and event_start_time = '9:30' and event_end_time = '10:15'"));
 		assertTrue(list(schedule).isVisible());
+	}
+
+	@Test
+	public void workshopsAndToursTickedOnTheirListsShowOnTheirMyShowLists() {
+		sql("insert into tb_events (event_id, event_type, event_name, event_date, event_start_time, event_end_time) values"
+				+ " (401, 4, 'Packaging workshop', '2027-03-10', '14:00:00', '15:00:00'), (451, 5, 'Factory tour', '2027-03-11', '08:00:00', '11:00:00')");
+		Object[][] modules = { { Module.SCHEDULESUBCLONE, Module.MYSCHEDULESUBCLONE, "MY WORKSHOPS", "Packaging workshop" },
+				{ Module.SCHEDULEFIVE, Module.MYSCHEDULEFIVE, "MY TOURS", "Factory tour" } };
+		MyShowMySchedulecloneListActivity mine = null;
+		for (Object[] module : modules) {
+			ExpandableListView list = open((Module) module[0], ScheduleCloneListActivity.class).findViewById(R.id.schedule_list);
+			list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.check_add_toschedule).performClick();
+			idle();
+			mine = open((Module) module[1], MyShowMySchedulecloneListActivity.class);
+			assertEquals(module[2], mine.getTitle().toString());
+			assertEquals(Arrays.asList(module[3]), names(list(mine)));
+		}
+		shadowOf(mine).clickMenuItem(mine.EDIT);
+		list(mine).mlAdapter.getChildView(0, 0, true, null, list(mine).listView).findViewById(R.id.imageButtonDelete).performClick();
+		idle();
+		assertEquals(0, sql("select count(*) from tb_user_event_relation where event_id = 451"));
+		assertEquals(1, sql("select count(*) from tb_user_event_relation where event_id = 401"));
 	}
 
 	@Test
