@@ -105,12 +105,15 @@ public class HomeActivity extends BaseActivity implements OnFragmentInteractionL
 
     /**
      * Shows the detail a list opened (e.g. an exhibitor's) in place of the list; Back returns to it.
+     * Null (the notes list's back button) goes back.
      */
     @Override
     public void onFragmentInteraction(BaseFragment fragment) {
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment)
                     .addToBackStack(null).commit();
+        } else {
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -33,7 +33,8 @@ import java.util.ArrayList;
 
 /**
  * The home screen's list of the website's active modules; a tap opens the module, after its
- * passcode where it has one.
+ * passcode where it has one. As My Notes (a "notes" argument) it lists the active modules that
+ * have notes, and a tap shows that module's notes.
  */
 public class HomeIconFragment extends Fragment {
 
@@ -45,15 +46,48 @@ public class HomeIconFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final boolean notes = getArguments() != null && getArguments().getBoolean("notes");
         final ArrayList<AppModuleInfo> modules = TBConfiguration.getInstence(getActivity()).getModules();
+        if (notes) {
+            modules.removeIf(module -> notesModule(module.getCurrModule()) == null);
+            getActivity().setTitle(getArguments().getString(Intent.EXTRA_TITLE));
+        }
         ArrayList<String> names = new ArrayList<>();
         for (AppModuleInfo module : modules) {
             names.add(module.getIcon_name());
         }
         ListView list = (ListView) inflater.inflate(R.layout.fragment_home_icons, container, false);
         list.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.home_icon_item, names));
-        list.setOnItemClickListener((parent, view, position, id) -> onModuleClick(modules.get(position)));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (notes) {
+                openNotes(modules.get(position));
+            } else {
+                onModuleClick(modules.get(position));
+            }
+        });
         return list;
+    }
+
+    /**
+     * The notes kind of a module (EXHIBITOR for EXHIBITORS, SCHEDULE for SCHEDULE, ...), or null.
+     */
+    private static MyNotesDAOImpl.NotesModule notesModule(Module module) {
+        for (MyNotesDAOImpl.NotesModule notes : MyNotesDAOImpl.NotesModule.values()) {
+            if (module.name().equals(notes.name()) || module.name().equals(notes.name() + "S")) {
+                return notes;
+            }
+        }
+        return null;
+    }
+
+    private void openNotes(AppModuleInfo module) {
+        Bundle args = new Bundle();
+        args.putSerializable("NotesModule", notesModule(module.getCurrModule()));
+        args.putString(Intent.EXTRA_TITLE, module.getIcon_name());
+        Fragment notes = new MyShowMyNotes_NotesList_ListFragment();
+        notes.setArguments(args);
+        getParentFragmentManager().beginTransaction().replace(R.id.home_container, notes).addToBackStack(null).commit();
+        getActivity().setTitle(module.getIcon_name());
     }
 
     private void onModuleClick(AppModuleInfo module) {
@@ -141,8 +175,7 @@ public class HomeIconFragment extends Fragment {
                 return;
         }
         if (module == Module.MYNOTES) {
-            // the schedule's notes (with personal events) unless the extras name another module
-            intent.putExtra("NotesModule", MyNotesDAOImpl.NotesModule.SCHEDULE);
+            intent.putExtra("notes", true);
         }
         AppModuleInfo info = TBConfiguration.getInstence(context).getAppConfig().getModuleInfo(module);
         if (info != null) {
@@ -162,7 +195,7 @@ public class HomeIconFragment extends Fragment {
             case MYCHECKINS:
                 return new MyShowMyCheckinsListFragment();
             case MYNOTES:
-                return new MyShowMyNotes_NotesList_ListFragment();
+                return new HomeIconFragment();
             case EXHIBITORS:
                 return new ExhibitorFragment();
             case ABOUT:

@@ -48,7 +48,7 @@ public class CoreTest {
         ListView list = moduleList(home);
         assertEquals("Schedule", list.getAdapter().getItem(0));
         assertEquals("Sessions", list.getAdapter().getItem(1));
-        assertEquals(20, list.getAdapter().getCount());
+        assertEquals(22, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.melmebex.myshow;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.melmebex.HomeActivity;
@@ -12,24 +12,30 @@ import com.melmebex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNotesTest extends MyShowTestBase {
 
-	private HomeActivity myNotes(MyNotesDAOImpl.NotesModule module) {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Bundle extras = new Bundle();
-		if (module != null) {
-			extras.putSerializable("NotesModule", module);
+	private static List<Object> entries(HomeActivity home) {
+		Adapter entries = ((ListView) ((ViewGroup) home.findViewById(R.id.home_container)).getChildAt(0)).getAdapter();
+		List<Object> names = new ArrayList<>();
+		for (int i = 0; i < entries.getCount(); i++) {
+			names.add(entries.getItem(i));
 		}
-		HomeIconFragment.open(home, HomeIconFragment.Module.MYNOTES, extras);
-		home = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return names;
+	}
+
+	/** Taps a My Notes entry and returns the notes list it shows. */
+	private static ListView tap(HomeActivity home, String module) {
+		ListView entries = (ListView) ((ViewGroup) home.findViewById(R.id.home_container)).getChildAt(0);
+		entries.performItemClick(null, entries(home).indexOf(module), 0);
 		idle();
-		return home;
+		return home.findViewById(R.id.list);
 	}
 
 	@Test
@@ -44,15 +50,21 @@ public class MyNotesTest extends MyShowTestBase {
 		sql("insert into tb_personal_events (event_id, event_name, notes, event_date, event_start_time, event_end_time, website_id)"
 				+ " values (0, 'Team sync', 'Bring the plan', '2027-03-10', '9:30', '10:15', '101')");
 
-		HomeActivity home = myNotes(null);
-		ListView list = home.findViewById(R.id.list);
+		HomeActivity home = open(HomeIconFragment.Module.MYNOTES, HomeActivity.class);
+		assertEquals("MY NOTES", home.getTitle().toString());
+		assertEquals(Arrays.asList("Schedule", "Sessions", "Workshops", "Tours", "Meetings", "Attendees", "Speakers", "Exhibitors"),
+				entries(home));
+		ListView list = tap(home, "Schedule");
+		assertEquals("SCHEDULE", home.getTitle().toString());
 		assertEquals(Arrays.asList("Dinner with distributors", "Team sync", "Opening keynote"), rows(home));
 		assertEquals("Tuesday, Mar. 09  7:30PM - 9:15PM", text(list.getAdapter().getView(0, null, list), R.id.txt_time));
 		assertEquals("Wednesday, Mar. 10  9:30AM - 10:15AM", text(list.getAdapter().getView(1, null, list), R.id.txt_time));
 		assertEquals("Slides online", text(list.getAdapter().getView(2, null, list), R.id.txt_notes));
 
-		home = myNotes(MyNotesDAOImpl.NotesModule.EXHIBITOR);
-		list = home.findViewById(R.id.list);
+		home.onBackPressed();
+		idle();
+		assertEquals("MY NOTES", home.getTitle().toString());
+		list = tap(home, "Exhibitors");
 		assertEquals(Arrays.asList("Northwind Retail"), rows(home));
 		assertEquals(" A-101", text(list.getAdapter().getView(0, null, list), R.id.txt_time));
 	}
