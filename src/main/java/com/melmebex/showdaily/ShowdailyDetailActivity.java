@@ -1,5 +1,6 @@
 /*
- * Shows a single ShowdailyDetailFragment whose arguments come from the launching intent's extras.
+ * Shows a single ShowdailyDetailFragment, in the container that holds its full-screen buttons,
+ * whose arguments come from the launching intent's extras.
  * It also adds an always-visible home action that returns to HomeActivity.
  */
 package com.melmebex.showdaily;
@@ -47,7 +48,7 @@ public class ShowdailyDetailActivity extends SinglePaneActivity {
 
     @Override
     public Fragment onCreatePane() {
-        Fragment fragment = new ShowdailyDetailFragment();
+        Fragment fragment = new ShowdailyDetailContainer();
         // Copies the intent extras into fragment arguments, so the fragment can read keys such as
         // arg_detail and is_fullscreen.
         fragment.setArguments(BaseActivity.intentToFragmentArguments(getIntent()));
