@@ -55,8 +55,9 @@ public class TabletTest {
             { "Exhibitors", "ExhibitorDetailFragment" }, { "FAQs", "FAQDetailActivity" }, { "Alerts", "AlertsDetailActivity" },
             { "Show Daily", "ShowdailyDetailActivity" }, { "About", "" }, { "My Booths", "" },
             { "My City", "TopSpotDetailActivity" }, { "My Contacts", "" }, { "My Schedule", "ScheduleCloneDetailActivity" },
-            { "My Sessions", "ScheduleCloneDetailActivity" }, { "My Meetings", "ScheduleCloneDetailActivity" },
-            { "My Check-ins", "ScheduleDetailActivity" }, { "My Notes", "" } };
+            { "My Sessions", "ScheduleCloneDetailActivity" }, { "My Workshops", "ScheduleCloneDetailActivity" },
+            { "My Tours", "ScheduleCloneDetailActivity" }, { "My Meetings", "ScheduleCloneDetailActivity" },
+            { "My Check-ins", "ScheduleDetailActivity" }, { "My Notes", "MyShowMyNotes_NotesList_ListFragment" } };
 
     private final TBApplication app = (TBApplication) RuntimeEnvironment.getApplication();
     private ShowServer server;
@@ -134,9 +135,9 @@ public class TabletTest {
 
     @Test
     public void everyModuleOpensAndARowOpensItsDetail() throws Exception {
-        // My Show rows of the signed-in user: sessions of three kinds, a city place, a check-in
+        // My Show rows of the signed-in user: sessions of five kinds, a city place, a check-in
         SQLiteDatabase db = DatabaseHandler.getDatabaseInstence(app).getWritableDatabase();
-        db.execSQL("insert into tb_user_event_relation values (7, 501), (7, 521), (7, 551)");
+        db.execSQL("insert into tb_user_event_relation values (7, 501), (7, 521), (7, 531), (7, 541), (7, 551)");
         db.execSQL("insert into tb_user_destination_relation values (7, 31)");
         db.execSQL("insert into tb_checkins values (501, '2027-03-09 09:31:00', '', 0, 7)");
         assertEquals(MODULES.length, modules().getCount());
