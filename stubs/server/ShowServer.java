@@ -284,7 +284,7 @@ public final class ShowServer {
 
     /**
      * insert.php / delete.php: adds or removes (user, id) relations; "data"/"value" holds one id or comma-joined ids.
-     * The result names every relation table: "1" done, "2" insert of ids already there, "0" failed.
+     * The result names every relation table: "1" done (ids already there or already gone included), "0" failed.
      */
     private JsonObject changeRelations(JsonArray request, User user, boolean insert) {
         JsonObject result = new JsonObject();
@@ -296,13 +296,15 @@ public final class ShowServer {
                 JsonObject change = element.getAsJsonObject();
                 String table = text(change, "tablename", "table");
                 Set<String> ids = relationsOf(user, table);
-                boolean changedAny = false;
                 for (String id : text(change, "value", "data").split(",")) {
                     if (!id.trim().isEmpty()) {
-                        changedAny |= insert ? ids.add(id.trim()) : ids.remove(id.trim());
+                        if (insert) {
+                            ids.add(id.trim());
+                        } else {
+                            ids.remove(id.trim());
+                        }
                     }
                 }
-                result.addProperty(table, insert && !changedAny ? "2" : "1");
             }
         }
         JsonObject reply = new JsonObject();

@@ -176,11 +176,10 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
             }
 
             for (String tablename : tableList) {
-                // Local changes are cleared only when both an insert and a delete request were
-                // sent and both answered "1" for that table; if only one kind of change existed,
-                // both results are not present and nothing is cleared.
-                if ((insertResult != null) & (deleteResult != null) && ("1").equals(insertResult.getString(tablename))
-                        && ("1").equals(deleteResult.getString(tablename))) {
+                // A table's local changes are cleared when each request that was sent answered "1"
+                // for it; a kind of change that was not sent does not hold them back.
+                if ((insertResult == null || ("1").equals(insertResult.getString(tablename)))
+                        && (deleteResult == null || ("1").equals(deleteResult.getString(tablename)))) {
                     relDatabaseHandler.deleteAllRecords(tablename);
                 }
             }

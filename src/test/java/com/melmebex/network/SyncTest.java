@@ -112,6 +112,11 @@ public class SyncTest {
                 "Lunch with Elias"));
         assertEquals(0, count("select count(*) from tb_faqs"));
 
+        // only an add queued, of a booth the server already holds: the queue is cleared all the same
+        new ClickCountDAOImpl(app).insertOperation("tb_user_exhibitor_relation", "exhibitor_id", "12", "insert", USER);
+        assertEquals("Sync completed", tapSync(home));
+        assertEquals(0, count("select count(*) from tb_rel_operations"));
+
         server.stop();
         assertEquals(app.getString(R.string.sync_failed), tapSync(home));
         assertFalse(home.isFinishing());
@@ -156,7 +161,7 @@ public class SyncTest {
         GetRelData event = new GetRelData("tb_user_event_relation", USER, "event_id", "501");
         assertEquals("1", insert(event));
         assertEquals(Collections.singleton("501"), server.relations(USER, "tb_user_event_relation"));
-        assertEquals("2", insert(event));
+        assertEquals("1", insert(event));
         assertEquals("1", delete(event));
         assertTrue(server.relations(USER, "tb_user_event_relation").isEmpty());
         assertEquals(0, ShadowToast.shownToastCount());
