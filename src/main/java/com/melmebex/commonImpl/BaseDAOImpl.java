@@ -41,11 +41,14 @@ public class BaseDAOImpl<T> {
     }
 
     /**
-     * Saves the user's relation to an item in a tb_user_*_relation table (once).
+     * Saves the user's relation to an item in a tb_user_*_relation table (once). A pending change of
+     * the item is dropped, here and in removeRelation: this later change replaces it, online or
+     * queued.
      */
     public void addRelation(String table, String column, String userId, String id) {
         try {
             open();
+            new RelDatabaseHandler(mContext).removeOperation(table, column, id);
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
             values.put(column, id);
@@ -60,6 +63,7 @@ public class BaseDAOImpl<T> {
     public void removeRelation(String table, String column, String userId, String id) {
         try {
             open();
+            new RelDatabaseHandler(mContext).removeOperation(table, column, id);
             mDatabase.delete(table, "user_id = ? and " + column + " = ?", new String[]{userId, id});
         } catch (SQLException e) {
             e.printStackTrace();

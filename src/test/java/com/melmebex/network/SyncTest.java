@@ -14,7 +14,9 @@ import com.melmebex.HomeActivity;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.GetRelData;
+import com.melmebex.attendee.AttendeeDAOImpl;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.myshow.MyShowBaseFragment;
 import com.melmebex.schedule.ScheduleDAOImpl;
 
 import org.junit.After;
@@ -138,6 +140,16 @@ public class SyncTest {
         await(() -> result != null);
         assertEquals(false, result);
         assertEquals(1, count("select count(*) from tb_leads"));
+    }
+
+    @Test
+    public void aContactRemovedOnlineIsNotAddedAgainByTheQueuedAddBeforeIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        new AttendeeDAOImpl(app).addAttendeeToMyContacts(4, USER); // Attendees: ticked, the add is queued
+        MyShowBaseFragment.changeRelation(home, "tb_user_attendee_relation", "attendee_id", "4", false); // My Contacts: removed
+        assertEquals("Sync completed", tapSync(home));
+        assertTrue(server.relations(USER, "tb_user_attendee_relation").isEmpty());
     }
 
     @Test

@@ -24,8 +24,7 @@ public class RelDatabaseHandler {
      * Records a change; it replaces an earlier pending change of the same item.
      */
     public void addOperation(String table, String column, String value, String operation, String userId) {
-        mDatabase.delete("tb_rel_operations", "table_name = ? and column_name = ? and value = ?",
-                new String[]{table, column, value});
+        removeOperation(table, column, value);
         ContentValues values = new ContentValues();
         values.put("table_name", table);
         values.put("column_name", column);
@@ -33,6 +32,14 @@ public class RelDatabaseHandler {
         values.put("operation", operation);
         values.put("user_id", userId);
         mDatabase.insert("tb_rel_operations", null, values);
+    }
+
+    /**
+     * Drops the pending change of an item, if any.
+     */
+    public void removeOperation(String table, String column, String value) {
+        mDatabase.delete("tb_rel_operations", "table_name = ? and column_name = ? and value = ?",
+                new String[]{table, column, value});
     }
 
     public String getInsertedRecords(String table, String column) {
