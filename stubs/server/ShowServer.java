@@ -114,6 +114,12 @@ public final class ShowServer {
                 + server.tables.size() + " tables, " + server.usersByToken.size() + " user)");
     }
 
+    /** Adds a row to a show table, as the show's staff do between the app's syncs. */
+    public synchronized void addRow(String table, JsonObject row) {
+        tables.computeIfAbsent(table, t -> new JsonArray()).add(row);
+        changed.put(table, tick());
+    }
+
     /** The ids of a relation table the user holds on the server. */
     public synchronized Set<String> relations(String userId, String table) {
         User user = userById(userId);

@@ -7,7 +7,10 @@ import androidx.fragment.app.ListFragment;
 
 import com.melmebex.OnFragmentInteractionListener;
 import com.melmebex.R;
+import com.melmebex.app.TBApplication;
+import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.network.LoadDatabaseTableTask;
 import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
@@ -29,6 +32,18 @@ public class AlertsListFragment extends ListFragment {
 		// restore empties the adapter's own list before it copies, so it gets a list of its own.
 		mAdapter.restore(loadAlerts());
 		setListAdapter(mAdapter);
+		// The stored alerts show at once; the ones changed on the server since the last pull are
+		// then loaded and the list shown again. A failed or cancelled load leaves it as it is.
+		String websiteId = ((TBApplication) getActivity().getApplicationContext()).getmWebsiteId();
+		String updatedDate = DatabaseHandler.getDatabaseInstence(getActivity()).getRecordTbCheckUpdate(websiteId);
+		new LoadDatabaseTableTask(getActivity(), new ServiceInterface<Boolean>() {
+			@Override
+			public void onComplete(Boolean loaded) {
+				if (Boolean.TRUE.equals(loaded) && isAdded()) {
+					mAdapter.restore(loadAlerts());
+				}
+			}
+		}).execute("tb_alerts", websiteId, TBUtils.encodingData(updatedDate));
 	}
 
 	private ArrayList<AlertsModel> loadAlerts() {

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
 
+import androidx.fragment.app.ListFragment;
+
+import com.google.gson.JsonObject;
 import com.melmebex.ClickCountDAOImpl;
 import com.melmebex.HomeActivity;
 import com.melmebex.R;
+import com.melmebex.alert.AlertsActivity;
+import com.melmebex.alert.AlertsModel;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.GetRelData;
 import com.melmebex.attendee.AttendeeDAOImpl;
@@ -150,6 +156,22 @@ public class SyncTest {
         MyShowBaseFragment.changeRelation(home, "tb_user_attendee_relation", "attendee_id", "4", false); // My Contacts: removed
         assertEquals("Sync completed", tapSync(home));
         assertTrue(server.relations(USER, "tb_user_attendee_relation").isEmpty());
+    }
+
+    @Test
+    public void theAlertsScreenLoadsTheAlertsChangedOnTheServerSinceThePull() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        db.execSQL("insert into tb_alerts (alert_id, alert_title) values (9, 'Kept: the load is not a full reload')");
+        JsonObject alert = new JsonObject();
+        alert.addProperty("alert_id", 4);
+        alert.addProperty("alert_title", "Hall C opens at noon");
+        server.addRow("tb_alerts", alert);
+
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class).setup().get();
+        ListView list = ((ListFragment) alerts.getSupportFragmentManager().findFragmentByTag("single_pane")).getListView();
+        await(() -> list.getCount() == 5);
+        assertEquals("Hall C opens at noon", ((AlertsModel) list.getAdapter().getItem(1)).getAlertTitle());
     }
 
     @Test
