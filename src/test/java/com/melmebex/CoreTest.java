@@ -101,18 +101,34 @@ public class CoreTest {
         }
     }
 
+    private void publishAnAd() {
+        ArrayList<ArtworkImageModel> ads = new ArrayList<>();
+        ads.add(new ArtworkImageModel(3, "Visit booth 12", "Hall A", "Banner"));
+        app.getTimedAdService().publish(ads);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aTimedAdShowsOverTheTopScreenOnly() {
         ActivityController<HomeActivity> below = Robolectric.buildActivity(HomeActivity.class).setup();
         below.pause();
         HomeActivity top = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ArrayList<ArtworkImageModel> ads = new ArrayList<>();
-        ads.add(new ArtworkImageModel(3, "Visit booth 12", "Hall A", "Banner"));
 
-        app.getTimedAdService().publish(ads);
-        shadowOf(Looper.getMainLooper()).idle();
+        publishAnAd();
 
         assertNotNull(top.getSupportFragmentManager().findFragmentByTag("ad-popup"));
         assertNull(below.get().getSupportFragmentManager().findFragmentByTag("ad-popup"));
+    }
+
+    @Test
+    public void aTimedAdThatComesWhileTheTopScreenIsPausedShowsWhenItResumes() {
+        ActivityController<HomeActivity> top = Robolectric.buildActivity(HomeActivity.class).setup().pause();
+
+        publishAnAd();
+        assertNull(top.get().getSupportFragmentManager().findFragmentByTag("ad-popup"));
+
+        top.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(top.get().getSupportFragmentManager().findFragmentByTag("ad-popup"));
     }
 }

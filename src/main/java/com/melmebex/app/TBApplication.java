@@ -20,8 +20,6 @@ public class TBApplication extends Application {
 
     private final TimedAdService timedAdService = new TimedAdService();
 
-    private boolean mIsInForegroundMode;
-
     private Activity currentActivity;
 
     @Override
@@ -55,8 +53,11 @@ public class TBApplication extends Application {
         return timedAdService;
     }
 
+    /**
+     * Foreground mode does not decide which screen is on top: the last resumed one stays on top
+     * while paused, so it can queue a timed ad and show it when it resumes.
+     */
     public void setmIsInForegroundMode(boolean isInForegroundMode) {
-        mIsInForegroundMode = isInForegroundMode;
     }
 
     public void setCurrentActivity(Activity activity) {
@@ -64,7 +65,7 @@ public class TBApplication extends Application {
     }
 
     public boolean isTopMostActivity(Activity activity) {
-        return mIsInForegroundMode && currentActivity == activity;
+        return currentActivity == activity;
     }
 
     public String getmWebsiteId() {
