@@ -16,9 +16,9 @@ import com.melmebex.utility.TBUtils;
 import java.util.ArrayList;
 
 /**
- * Lists the alerts stored in tb_alerts, newest first. With no alerts one row with id -1 stands
- * for "no data"; its tap only shows a toast. Taps on real rows go through AlertsListAdapter to the
- * hosting activity.
+ * Lists the active alerts stored in tb_alerts (a row without is_active counts as active), newest
+ * first. With no alerts one row with id -1 stands for "no data"; its tap only shows a toast. Taps
+ * on real rows go through AlertsListAdapter to the hosting activity.
  */
 public class AlertsListFragment extends ListFragment {
 
@@ -49,7 +49,8 @@ public class AlertsListFragment extends ListFragment {
 	private ArrayList<AlertsModel> loadAlerts() {
 		ArrayList<AlertsModel> alerts = new ArrayList<AlertsModel>();
 		Cursor cursor = DatabaseHandler.getDatabaseInstence(getActivity()).getReadableDatabase().rawQuery(
-				"select alert_id, alert_title, alert_description from tb_alerts order by alert_id desc", null);
+				"select alert_id, alert_title, alert_description from tb_alerts where ifnull(is_active, 1)=1"
+						+ " order by alert_id desc", null);
 		while (cursor.moveToNext()) {
 			alerts.add(new AlertsModel(cursor.getInt(0), cursor.getString(1), cursor.getString(2)));
 		}

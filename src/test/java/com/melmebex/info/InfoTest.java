@@ -140,9 +140,10 @@ public class InfoTest {
     }
 
     @Test
-    public void alertListShowsTheAlertsNewestFirstAndATapOpensOne() {
+    public void alertListShowsTheActiveAlertsNewestFirstAndATapOpensOne() {
         sql("insert into tb_alerts (alert_id, alert_title, alert_description) values (1, 'Doors open at 9', 'Hall A first.')");
         sql("insert into tb_alerts (alert_id, alert_title, alert_description) values (2, 'Keynote <b>moved</b>', 'Now in Hall B.')");
+        sql("insert into tb_alerts (alert_id, alert_title, is_active) values (3, 'Withdrawn', 0)");
         AlertsActivity alerts = start(AlertsActivity.class, null);
         assertEquals("ALERTS", alerts.getTitle());
         ListView list = ((ListFragment) alerts.getSupportFragmentManager().findFragmentByTag("single_pane")).getListView();
