@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
 
+import androidx.fragment.app.ListFragment;
+
+import com.google.gson.JsonObject;
 import com.melmebex.ClickCountDAOImpl;
 import com.melmebex.HomeActivity;
 import com.melmebex.R;
+import com.melmebex.alert.AlertsActivity;
+import com.melmebex.alert.AlertsModel;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.GetRelData;
+import com.melmebex.attendee.AttendeeDAOImpl;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.myshow.MyShowBaseFragment;
 import com.melmebex.schedule.ScheduleDAOImpl;
 
 import org.junit.After;
@@ -112,6 +120,11 @@ public class SyncTest {
                 "Lunch with Elias"));
         assertEquals(0, count("select count(*) from tb_faqs"));
 
+        // only an add queued, of a booth the server already holds: the queue is cleared all the same
+        new ClickCountDAOImpl(app).insertOperation("tb_user_exhibitor_relation", "exhibitor_id", "12", "insert", USER);
+        assertEquals("Sync completed", tapSync(home));
+        assertEquals(0, count("select count(*) from tb_rel_operations"));
+
         server.stop();
         assertEquals(app.getString(R.string.sync_failed), tapSync(home));
         assertFalse(home.isFinishing());
@@ -136,6 +149,32 @@ public class SyncTest {
     }
 
     @Test
+    public void aContactRemovedOnlineIsNotAddedAgainByTheQueuedAddBeforeIt() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        new AttendeeDAOImpl(app).addAttendeeToMyContacts(4, USER); // Attendees: ticked, the add is queued
+        MyShowBaseFragment.changeRelation(home, "tb_user_attendee_relation", "attendee_id", "4", false); // My Contacts: removed
+        assertEquals("Sync completed", tapSync(home));
+        assertTrue(server.relations(USER, "tb_user_attendee_relation").isEmpty());
+    }
+
+    @Test
+    public void theAlertsScreenLoadsTheAlertsChangedOnTheServerSinceThePull() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        db.execSQL("insert into tb_alerts (alert_id, alert_title) values (9, 'Kept: the load is not a full reload')");
+        JsonObject alert = new JsonObject();
+        alert.addProperty("alert_id", 4);
+        alert.addProperty("alert_title", "Hall C opens at noon");
+        server.addRow("tb_alerts", alert);
+
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class).setup().get();
+        ListView list = ((ListFragment) alerts.getSupportFragmentManager().findFragmentByTag("single_pane")).getListView();
+        await(() -> list.getCount() == 5);
+        assertEquals("Hall C opens at noon", ((AlertsModel) list.getAdapter().getItem(1)).getAlertTitle());
+    }
+
+    @Test
     public void clickCountsAreUploadedThenDeletedOnlyAfterTheServerAccepts() throws Exception {
         ClickCountDAOImpl clicks = new ClickCountDAOImpl(app);
         clicks.insertClickCount(25, 3, "ShowDaily-Detail");
@@ -156,7 +195,7 @@ public class SyncTest {
         GetRelData event = new GetRelData("tb_user_event_relation", USER, "event_id", "501");
         assertEquals("1", insert(event));
         assertEquals(Collections.singleton("501"), server.relations(USER, "tb_user_event_relation"));
-        assertEquals("2", insert(event));
+        assertEquals("1", insert(event));
         assertEquals("1", delete(event));
         assertTrue(server.relations(USER, "tb_user_event_relation").isEmpty());
         assertEquals(0, ShadowToast.shownToastCount());
