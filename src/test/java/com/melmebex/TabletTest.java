@@ -160,7 +160,8 @@ public class TabletTest {
         FragmentActivity full = start(intent);
         WebView story = full.findViewById(R.id.web_showdaily_answer);
         String html = new String(Base64.decode(shadowOf(story).getLastLoadData().data, Base64.DEFAULT));
-        assertTrue(html, html.contains("Record number of exhibitors"));
+        assertTrue(html, html.contains("Record number of exhibitors") && html.contains("display:none"));
+        assertEquals(View.GONE, full.findViewById(R.id.imgBtnFullScreen).getVisibility());
         full.findViewById(R.id.imgBtnFullScreenClose).performClick();
         assertTrue(full.isFinishing());
         assertFalse(detail.isFinishing());

@@ -37,9 +37,7 @@ import com.melmebex.alert.AlertsDetailActivity;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.faqs.FAQDetailActivity;
 import com.melmebex.faqs.FAQListActivity;
-import com.melmebex.showdaily.FullScreenShowDailyDetailsActivity;
 import com.melmebex.showdaily.ShowdailyDetailActivity;
-import com.melmebex.showdaily.ShowdailyDetailFragment;
 import com.melmebex.showdaily.ShowdailyListActivity;
 
 import org.junit.Before;
@@ -48,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -278,19 +275,6 @@ public class InfoTest {
         assertTrue(count.moveToFirst());
         assertEquals(1, count.getInt(0));
         count.close();
-    }
-
-    @Test
-    @Config(qualifiers = "large")
-    public void aTabletReadsAStoryFullScreenAndClosesIt() {
-        ShowdailyDetailFragment.newsmodel = null;
-        Intent intent = new Intent().putExtra("arg_detail", "{\"question\":\"Record crowd\",\"answer\":\"Ten thousand.\",\"date\":\"2026-03-03\",\"newId\":8}");
-        FullScreenShowDailyDetailsActivity full = start(FullScreenShowDailyDetailsActivity.class, intent);
-        String page = html((WebView) full.findViewById(R.id.web_showdaily_answer));
-        assertTrue(page, page.contains("Record crowd") && page.contains("display:none"));
-        assertEquals(View.GONE, full.findViewById(R.id.imgBtnFullScreen).getVisibility());
-        full.findViewById(R.id.imgBtnFullScreenClose).performClick();
-        assertTrue(full.isFinishing());
     }
 
     static HomeActivity about() {
