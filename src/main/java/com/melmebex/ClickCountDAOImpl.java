@@ -27,11 +27,12 @@ public class ClickCountDAOImpl extends BaseDAOImpl<GetClickCount> {
 	 */
 	public int getClickCounts(String WebsiteId, int typeId, int featureId) {
 		int counts = 0;
+		Cursor c = null;
 		try {
 			String getClickCounts = "select counts from tb_clickCounts where website_id = '" + WebsiteId
 					+ "' and type_id = " + typeId + " and feature_id =" + featureId;
 			Log.d("ClickCount", "Query:" + getClickCounts);
-			Cursor c = mDatabase.rawQuery(getClickCounts, null);
+			c = mDatabase.rawQuery(getClickCounts, null);
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				counts = c.getInt(0);
@@ -41,17 +42,22 @@ public class ClickCountDAOImpl extends BaseDAOImpl<GetClickCount> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return counts;
 	}
 
 	public ArrayList<GetClickCount> getClickCountsData() {
 		ArrayList<GetClickCount> getClickCountList = new ArrayList<GetClickCount>();
+		Cursor cursor = null;
 		try {
-			// The finally block always closes the database, even after an error.
+			// The finally block always closes the cursor and the database, even after an error.
 			open();
 			String selectQuery = "select * from tb_clickCounts";
-			Cursor cursor = mDatabase.rawQuery(selectQuery, null);
+			cursor = mDatabase.rawQuery(selectQuery, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -68,6 +74,9 @@ public class ClickCountDAOImpl extends BaseDAOImpl<GetClickCount> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 
@@ -77,7 +86,7 @@ public class ClickCountDAOImpl extends BaseDAOImpl<GetClickCount> {
 	public void insertClickCount(int typeId, int featureId, String displayName) throws java.sql.SQLException {
 		try {
 			TBApplication mTBApplication = (TBApplication) mContext.getApplicationContext();
-			String platform = "Androd";
+			String platform = "Android";
 
 			String websiteId = mTBApplication.getmWebsiteId();
 			open();

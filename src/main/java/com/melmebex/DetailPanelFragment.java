@@ -75,9 +75,9 @@ public abstract class DetailPanelFragment extends BaseFragment implements View.O
 			setTitle(getArguments().getString(Intent.EXTRA_TITLE));
 		}
 
-		// Uses the fragment manager this fragment belongs to, replacing whatever is in
-		// detail_sub_container under the tag "schedule_detail".
-		getFragmentManager().beginTransaction().replace(R.id.detail_sub_container, baseFragment, "schedule_detail").commit();
+		// The sub-container lies in this fragment's own layout, so the child manager holds the
+		// fragment, replacing whatever is in detail_sub_container under the tag "schedule_detail".
+		getChildFragmentManager().beginTransaction().replace(R.id.detail_sub_container, baseFragment, "schedule_detail").commit();
 
 		// Without a "can_back" key, back is enabled by default; false hides the back icon and its
 		// divider.

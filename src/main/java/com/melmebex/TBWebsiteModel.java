@@ -450,8 +450,8 @@ public class TBWebsiteModel implements Parcelable {
 
 	/**
 	 * The order of the writes here is the wire format. Any reader must read the same fields in
-	 * exactly this sequence: 25 strings, then 7 ints with is_auto_sync written twice, then three
-	 * values. Adding, removing or reordering a write changes every field that follows it.
+	 * exactly this sequence: 26 strings, then 8 ints, then three values. Adding, removing or
+	 * reordering a write changes every field that follows it.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -492,7 +492,8 @@ public class TBWebsiteModel implements Parcelable {
 		dest.writeInt(this.is_live);
 		dest.writeInt(this.is_auto_sync);
 
-		dest.writeInt(this.is_auto_sync);
+		dest.writeInt(this.website_type_id);
+		dest.writeInt(this.tc_count);
 
 		// writeValue can only handle these objects if their types are Parcelable, Serializable or
 		// another type Parcel supports. Otherwise it fails at runtime.

@@ -3,7 +3,6 @@ package com.melmebex.network;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -133,8 +132,8 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
             for (String tablename : tableList) {
                 GetRelData updateRelData;
                 Cursor cursor = databaseHandler.getColumns(tablename);
-                // The user id is read from column 1 of the last row of each table; an empty table
-                // makes this throw and aborts the whole push.
+                // getColumns lists the table's columns, so the last row's column 1 is the name of the
+                // related id column (such as exhibitor_id), under which the changes are recorded.
                 cursor.moveToLast();
                 String userid = cursor.getString(1);
                 cursor.close();
@@ -296,7 +295,7 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
                     db.endTranscation();
                     isSuccess = true;
                     Logger.d("Time", "Total time in sync db write (Whole) " + (totalTime / 1000) + " sec");
-                } catch (SQLException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     db.endTranscation();
                     isSuccess = false;

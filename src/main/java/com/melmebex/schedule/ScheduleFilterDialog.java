@@ -36,6 +36,7 @@ import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ScheduleFilterDialog extends DialogFragment implements View.OnClickListener {
 
@@ -69,9 +70,10 @@ public class ScheduleFilterDialog extends DialogFragment implements View.OnClick
 	private int mScheduleType = 1;
 	/**
 	 * Previously chosen values, one '|'-joined string per filter type at index type minus 2 (type
-	 * 2 at 0, type 3 at 1, type 4 at 2); pages read it when their values arrive.
+	 * 2 at 0, type 3 at 1, type 4 at 2); pages read it when their values arrive. Until
+	 * setSelectedFilters is called (or after the system recreates the dialog) nothing is chosen.
 	 */
-	private ArrayList<String> selectedFilters = new ArrayList<String>();
+	private ArrayList<String> selectedFilters = new ArrayList<String>(Arrays.asList("", "", ""));
 
 	/**
 	 * Picks the choice mode and row layout of the plain list pages.

@@ -543,9 +543,10 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.setTitle("Confirm Action");
             alertDialog.setMessage("The time for this event conflicts with an event already on your Schedule. Would you still like to add this event?");
-            // Touching outside the dialog does not close it, so the user must choose Yes or No and
-            // the checkbox state is always settled.
+            // Neither touching outside the dialog nor Back closes it, so the user must choose Yes or
+            // No and the checkbox state is always settled.
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setCancelable(false);
             alertDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -179,6 +180,16 @@ public class ScheduleTest {
         assertFalse(tracks.isItemChecked(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         assertEquals("[Opening Keynote, Cloud Workshops, ML in Practice]", rows(list).toString());
+    }
+
+    @Test
+    public void theFilterDialogLoadsItsValuesAgainAfterRotation() {
+        ActivityController<ScheduleListActivity> controller = Robolectric.buildActivity(ScheduleListActivity.class,
+                new Intent().putExtra(Intent.EXTRA_TITLE, "Schedule")).setup();
+        menu(controller.get(), 0);
+        idle();
+        controller.recreate();
+        assertEquals(2, filterPage(controller.get(), "AI").getAdapter().getCount());
     }
 
     @Test
