@@ -32,9 +32,9 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 	 */
 	public ArrayList<NoteData> getNotes(ArrayList<NoteData> noteList,NotesModule module,String websiteId,String sYncWebSiteId){
 		noteList.clear();
+		Cursor cursor = null;
 		try {
 			open();
-			Cursor cursor = null;
 			switch (module) {
 			case EXHIBITOR:
 				cursor =  mDatabase.rawQuery(
@@ -138,6 +138,9 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 		return noteList;
@@ -237,7 +240,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 		String formattedDate = "";
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 			try {
 				// Dashes are turned into slashes, so both 2015-03-07 and 2015/03/07 parse.
 				Date stDate = dateFormat.parse(dateStr.replace("-", "/"));

@@ -97,10 +97,10 @@ public class MyShowMyBoothListActivity extends MyShowSinglePaneBaseActivity impl
 			if ((TBConfiguration.getInstence(this).getAppConfig().getExhibitorModuleInfo().getIs_active() == 3)
 					&& (!TBUtils.getPreferences("PASSCODE", "", this).equals(
 							TBConfiguration.getInstence(this).getAppConfig().getExhibitorModuleInfo().getPasscode()))
-					&& !TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.SCHEDULE.toString() + ",")) {
+					&& !TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.EXHIBITORS.toString() + ",")) {
 
 				// Reached only when the module's active value is 3, the stored PASSCODE differs
-				// from the module passcode, and ENABLED_MODULES lacks the schedule entry followed
+				// from the module passcode, and ENABLED_MODULES lacks the exhibitors entry followed
 				// by a comma; adding waits for the dialog's result.
 				showLoginPopup(TBConfiguration.getInstence(this).getAppConfig().getExhibitorModuleInfo());
 			} else {

@@ -256,8 +256,8 @@ public class MyShowMyBoothListAdapter extends BaseAdapter implements MyShowEditL
 	}
 
 	public void resetSelection() {
-		// After this, on tablets only a row whose booth value equals "1" is drawn as activated.
-		currentBoothId = "1";
+		// After this, on tablets no row is drawn as activated.
+		currentBoothId = null;
 		notifyDataSetChanged();
 	}
 

@@ -16,7 +16,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
@@ -335,8 +335,11 @@ public class MyShowMyCheckinsListFragment extends MyShowBaseFragment
 												.putExtra(
 														Intent.EXTRA_SUBJECT,
 														getString(R.string.checkin_email_title));
+										// The file goes out as a content link that the chosen
+										// app may read; a file link is refused since Android 7.
 										emailIntent.putExtra(Intent.EXTRA_STREAM,
-												Uri.fromFile(file));
+												FileProvider.getUriForFile(mContext, "com.melmebex.fileprovider", file));
+										emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 										emailIntent
 												.putExtra(
 														Intent.EXTRA_TEXT,

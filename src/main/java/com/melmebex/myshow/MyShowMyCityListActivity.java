@@ -147,10 +147,10 @@ public class MyShowMyCityListActivity extends MyShowSinglePaneBaseActivity
 					&& !TBUtils.getPreferences("PASSCODE", "", this)
 							.equals(TBConfiguration.getInstence(MyShowMyCityListActivity.this).getAppConfig().getCityModuleInfo().getPasscode())
 					&&
-					!TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.SCHEDULE.toString() + ",")) {
+					!TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.MYCITY.toString() + ",")) {
 				// The lock applies only when is_active is 3; it is skipped when the stored
 				// passcode equals the city module's passcode or ENABLED_MODULES contains the
-				// SCHEDULE module name followed by a comma.
+				// MYCITY module name followed by a comma.
 				showLoginPopup(TBConfiguration.getInstence(this).getAppConfig().getCityModuleInfo());
 			} else {
 				if (addListener != null)

@@ -114,9 +114,9 @@ public class MyShowMyContactsListActivity extends MyShowSinglePaneBaseActivity i
 			// the user has not entered the passcode yet.
 			if ((TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo().getIs_active() == 3)
 					&& !TBUtils.getPreferences("PASSCODE", "", this).equals(TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo().getPasscode())
-					&& !TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.SCHEDULE.toString() + ",")) {
+					&& !TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.ATTENDEES.toString() + ",")) {
 				// The passcode dialog appears only when the module's active state is 3, the saved
-				// passcode does not match, and the enabled-modules preference lacks the schedule
+				// passcode does not match, and the enabled-modules preference lacks the attendees
 				// name followed by a comma.
 				showLoginPopup(TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo());
 			} else {

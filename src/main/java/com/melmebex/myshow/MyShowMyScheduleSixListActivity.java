@@ -97,11 +97,11 @@ public class MyShowMyScheduleSixListActivity extends MyShowSinglePaneBaseActivit
             if (TBConfiguration.getInstence(this).getAppConfig().getScheduleSixModuleInfo().getIs_active() == 3
                     && !TBUtils.getPreferences("PASSCODE", "", this).equals(TBConfiguration
                     .getInstence(this).getAppConfig().getScheduleSixModuleInfo().getPasscode())
-                    && !TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.SCHEDULE.toString() + ",")) {
+                    && !TBUtils.getPreferences("ENABLED_MODULES", "", this).contains(HomeIconFragment.Module.SCHEDULESIX.toString() + ",")) {
 
                 // The login popup appears only when all three conditions hold: the module's
                 // is_active is 3, the saved PASSCODE preference differs from the module passcode,
-                // and ENABLED_MODULES lacks the schedule module name followed by a comma.
+                // and ENABLED_MODULES lacks the schedule six module name followed by a comma.
                 showLoginPopup(TBConfiguration.getInstence(this).getAppConfig().getScheduleSixModuleInfo());
 
             } else {

@@ -78,4 +78,12 @@ public class MyBoothsTest extends MyShowTestBase {
 				+ " and operation = 'delete' and user_id = '7'"));
 		assertFalse(booths.toShowEdit);
 	}
+
+	@Test
+	public void addAsksForTheExhibitorsPasscodeUntilTheExhibitorsAreUnlocked() {
+		MyShowMyBoothListActivity booths = open(Module.MYBOOTHS, MyShowMyBoothListActivity.class);
+		lock(Module.EXHIBITORS);
+		assertTrue(asksPasscode(booths, booths.ADD, "SCHEDULE,"));
+		assertFalse(asksPasscode(booths, booths.ADD, "EXHIBITORS,"));
+	}
 }

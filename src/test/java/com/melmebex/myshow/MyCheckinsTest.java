@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +88,12 @@ public class MyCheckinsTest extends MyShowTestBase {
 		idle();
 		Intent chooser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-		String csv = new String(Files.readAllBytes(new File(file.getPath()).toPath()));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		// a file link would be refused on leaving the app: the file goes out as a readable content link
+		Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", file.getScheme());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		String csv = new String(app.getContentResolver().openInputStream(file).readAllBytes());
 		assertTrue(csv, csv.endsWith("\"Opening keynote\",\"2027-03-09\",\"09:30:00\",\"10:30:00\",\"Main Stage\"\n"));
 	}
 }

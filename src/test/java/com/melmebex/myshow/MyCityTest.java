@@ -1,6 +1,7 @@
 package com.melmebex.myshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,10 @@ public class MyCityTest extends MyShowTestBase {
 		assertEquals(1, sql("select count(*) from tb_user_destination_relation where user_id = 7 and destination_id = 33"));
 		assertEquals(Arrays.asList("Canal Tours", "City Museum"), rows(city));
 		assertTrue(city.toShowEdit);
+
+		// a passcode-protected city asks for its own passcode until the city is unlocked
+		lock(Module.MYCITY);
+		assertTrue(asksPasscode(city, city.ADD, "SCHEDULE,"));
+		assertFalse(asksPasscode(city, city.ADD, "MYCITY,"));
 	}
 }

@@ -43,8 +43,8 @@ public class MyNotesTest extends MyShowTestBase {
 		sql("insert into tb_exhibitor (exhibitor_id, exhibitor_name, exhibitor_booth) values (11, 'Northwind Retail', 'A-101')");
 		sql("insert into tb_user_exhibitor_notes values (11, 'Ask about pricing', 7)");
 		sql("insert into tb_events (event_id, event_type, event_name, event_date, event_start_time, event_end_time) values"
-				+ " (501, 1, 'Opening keynote', '2027-03-09', '09:30:00', '10:30:00')");
-		sql("insert into tb_user_event_notes values (501, 'Slides online', 7)");
+				+ " (501, 1, 'Opening keynote', '2027-03-09', '09:30:00', '10:30:00'), (502, 1, 'Lunch talk', '2027-03-09', '12:00:00', '13:00:00')");
+		sql("insert into tb_user_event_notes values (501, 'Slides online', 7), (502, 'Ask for the deck', 7)");
 		sql("insert into tb_sync_personal_events values (80001, 'Dinner with distributors', 'Table for six', '2027-03-09',"
 				+ " '19%3A30%3A00', '21%3A15%3A00', 'Harbor Grill', 1, 'A', '101')");
 		sql("insert into tb_personal_events (event_id, event_name, notes, event_date, event_start_time, event_end_time, website_id)"
@@ -56,10 +56,12 @@ public class MyNotesTest extends MyShowTestBase {
 				entries(home));
 		ListView list = tap(home, "Schedule");
 		assertEquals("SCHEDULE", home.getTitle().toString());
-		assertEquals(Arrays.asList("Dinner with distributors", "Team sync", "Opening keynote"), rows(home));
+		assertEquals(Arrays.asList("Dinner with distributors", "Team sync", "Opening keynote", "Lunch talk"), rows(home));
 		assertEquals("Tuesday, Mar. 09  7:30PM - 9:15PM", text(list.getAdapter().getView(0, null, list), R.id.txt_time));
 		assertEquals("Wednesday, Mar. 10  9:30AM - 10:15AM", text(list.getAdapter().getView(1, null, list), R.id.txt_time));
 		assertEquals("Slides online", text(list.getAdapter().getView(2, null, list), R.id.txt_notes));
+		// a session in the noon hour, stored as 24-hour time
+		assertEquals("Tuesday, Mar. 09 12:00 PM - 01:00 PM", text(list.getAdapter().getView(3, null, list), R.id.txt_time));
 
 		home.onBackPressed();
 		idle();

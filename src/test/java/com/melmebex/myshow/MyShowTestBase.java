@@ -13,11 +13,17 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melmebex.AppModuleInfo;
 import com.melmebex.HomeActivity;
 import com.melmebex.HomeIconFragment;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -65,6 +71,26 @@ abstract class MyShowTestBase {
 		A activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Protects the module with a passcode. */
+	void lock(HomeIconFragment.Module module) {
+		AppModuleInfo info = TBConfiguration.getInstence(app).getAppConfig().getModuleInfo(module);
+		info.setIs_active(3);
+		info.setPasscode("4711");
+	}
+
+	/** Taps the screen's add with only the given modules unlocked; tells whether it asked for a passcode. */
+	static boolean asksPasscode(FragmentActivity screen, int add, String unlockedModules) {
+		TBUtils.addPreferences("ENABLED_MODULES", unlockedModules, screen);
+		shadowOf(screen).clickMenuItem(add);
+		idle();
+		DialogFragment passcode = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment");
+		if (passcode != null) {
+			passcode.dismiss();
+			idle();
+		}
+		return passcode != null;
 	}
 
 	/** The txt_name texts of the adapter's rows (header rows give their header text). */
