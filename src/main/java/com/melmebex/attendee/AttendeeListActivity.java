@@ -242,7 +242,7 @@ public class AttendeeListActivity extends SinglePaneActivity implements OnFragme
             attendeeFragment.loadData();
             // Hides the keyboard after a submitted search so the results are not covered.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(this.attendeeFragment.getView().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(attendeeFragment.getView().getWindowToken(), 0);
         }
         return true;
     }

@@ -54,7 +54,7 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
 
     /**
      * Fetches the share id before a notification-opened detail is shown. Only a non-empty result
-     * other than "0" is stored, opens the detail and closes the progress dialog.
+     * other than "0" is stored and opens the detail; every answer closes the progress dialog.
      */
     private void getSharedData() {
         String url = getActivity().getString(R.string.server_url) + getActivity().getString(R.string.get_shared_id);
@@ -62,10 +62,12 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
 
             @Override
             public void onComplete(String o, String url, String oErrorMsg) {
+                if (progressBar != null) {
+                    progressBar.dismiss();
+                }
                 if (!TextUtils.isEmpty(o) && !"0".equals(o)) {
                     TBUtils.addPreferences("key_share", o, getActivity());
                     openDetailActivity(getArguments().getString("ATTENDEE_ID_NOTIFICATION"));
-                    progressBar.dismiss();
                     // The consumed id is removed so later list updates do not open the same detail
                     // again.
                     getArguments().remove("ATTENDEE_ID_NOTIFICATION");
@@ -103,7 +105,9 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
 
                                         @Override
                                         public void run() {
-                                            mListener.onFragmentInteraction(detail);
+                                            if (mListener != null) {
+                                                mListener.onFragmentInteraction(detail);
+                                            }
                                         }
                                     }
                         , 200);
@@ -116,23 +120,27 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
     }
 
     /**
-     * A null or empty list shows the no-data message instead of restoring the adapter. Before the
-     * view exists, the items are only stored.
+     * A null or empty list empties the adapter and shows the no-data message. Before the view
+     * exists, the items are only stored, and onCreateView hands them to the adapter.
      */
     public void changeListItem(ArrayList<AttendeeModel> mItems, String text) {
         this.mItems = mItems;
         if (mAdapter != null) {
             if(mItems != null && !mItems.isEmpty())
                 mAdapter.restore(this.mItems, text);
-            else
+            else {
+                mAdapter.clear();
                 showProgressOrMessage(false, getString(R.string.data_not_available));
+            }
         }
 
         // With a network connection the detail waits for the share id callback; offline it opens
-        // at once.
+        // at once. Before the view exists there is no progress dialog to show.
         if (getArguments() != null && getArguments().containsKey("ATTENDEE_ID_NOTIFICATION")) {
             if (TBUtils.isNetworkAvailable(getActivity())) {
-                progressBar.show();
+                if (progressBar != null) {
+                    progressBar.show();
+                }
 
                 getSharedData();
 
@@ -203,7 +211,7 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
         // The later setCancelable(false) wins, so the dialog cannot be cancelled.
         progressBar = new ProgressDialog(getActivity(), R.style.MyTheme);
         progressBar.setCancelable(true);
-        progressBar.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.setProgress(0);
         progressBar.setMax(100);
         progressBar.setCancelable(false);
@@ -219,8 +227,10 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
         } else {
             mListView.setAreHeadersSticky(false);
         }
-        // Replaces any list passed to setmItems before the view was created.
-        mItems = new ArrayList<>();
+        // Keeps any list passed to changeListItem or setmItems before the view was created.
+        if (mItems == null) {
+            mItems = new ArrayList<>();
+        }
         mAdapter = new AttendeeListAdapter(getActivity(), mItems, this.mListener,false);
         mListView.setEmptyView(view.findViewById(android.R.id.empty));
         mAdapter.setMyShowEnable(TBConfiguration.getInstence(getActivity()).getAppConfig().getMyContacts().getIs_active() == 1);

@@ -91,9 +91,9 @@ public class ExhibitorListFragment extends Fragment implements
 			String rhsBooth = rhs.getExhibitorBooth();
 			String lhsBooth = lhs.getExhibitorBooth();
 			// Empty or "-" booths sort after real ones: an empty right side puts the left one
-			// first, and an empty left side puts it last.
+			// first, and an empty left side puts it last; two empty sides are equal.
 			if (TextUtils.isEmpty(rhsBooth) || "-".equals(rhsBooth)) {
-				return -1;
+				return TextUtils.isEmpty(lhsBooth) || "-".equals(lhsBooth) ? 0 : -1;
 			} else if (TextUtils.isEmpty(lhsBooth) || "-".equals(lhsBooth)) {
 				return 1;
 			}
@@ -139,13 +139,14 @@ public class ExhibitorListFragment extends Fragment implements
 	public void changeListItem(ArrayList<ExhibitorModel> mItems,
 			String searchStr) {
 		// Once the view exists, the empty view is flipped from progress to the not-available
-		// message before rows are handed over; a null or empty list stops there and leaves that
-		// message showing.
+		// message before rows are handed over; a null or empty list empties the adapter and stops
+		// there, leaving that message showing.
 		this.mItems = mItems;
 		if (mAdapter != null) {
 			showProgressOrMessage(false,
 					getString(R.string.data_not_available));
 			if (mItems == null || mItems.isEmpty()) {
+				mAdapter.clear();
 				return;
 			}
 			mAdapter.restore(this.mItems, searchStr);
@@ -211,9 +212,11 @@ public class ExhibitorListFragment extends Fragment implements
 		} else {
 			mListView.setAreHeadersSticky(false);
 		}
-		// A fresh empty list backs the new adapter, so rows arrive only later through
-		// changeListItem.
-		mItems = new ArrayList<ExhibitorModel>();
+		// The new adapter is backed by any list given to changeListItem or setmItems before the
+		// view was created (sorted below), or else by a fresh empty one.
+		if (mItems == null) {
+			mItems = new ArrayList<ExhibitorModel>();
+		}
 
 		mAdapter = new ExhibitorListAdapter(getActivity(), mItems, mListener);
 		// Booth order is the default; name order is chosen only when name sorting is active and
@@ -239,6 +242,7 @@ public class ExhibitorListFragment extends Fragment implements
 				currSORT = SORTBY.NAME;
 			}
 		}
+		sortData(null);
 
 		// With MyBooths inactive, the adapter's my-show setting is turned off.
 		if (TBConfiguration.getInstence(getActivity()).getAppConfig().getMyBooths().getIs_active() == 0) {

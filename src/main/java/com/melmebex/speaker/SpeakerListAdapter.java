@@ -464,11 +464,11 @@ public class SpeakerListAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * The given list replaces the current one by reference; an empty list is routed through
-     * clear(), which also resets the index.
+     * The given list replaces the current one by reference (null by a new empty list); an empty
+     * list is routed through clear(), which also resets the index.
      */
     public void restore(ArrayList<SpeakerModel> items) {
-        mItems = items;
+        mItems = items != null ? items : new ArrayList<SpeakerModel>();
         if (items == null || items.isEmpty()) {
             clear();
         } else {

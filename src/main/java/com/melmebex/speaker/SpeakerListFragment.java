@@ -51,14 +51,14 @@ public class SpeakerListFragment extends Fragment implements StickyListHeadersLi
 
 
     /**
-     * Before onCreateView the list is only stored, and onCreateView then replaces it with a new
-     * empty list. An empty or null list shows the "data not available" message and leaves the
-     * adapter's current rows in place.
+     * Before onCreateView the list is only stored, and onCreateView then hands it to the adapter.
+     * An empty or null list empties the adapter and shows the "data not available" message.
      */
     public void changeListItem(ArrayList<SpeakerModel> mItem) {
         mItems = mItem;
         if (mAdapter != null) {
             if (mItems == null || mItems.isEmpty()) {
+                mAdapter.clear();
                 showProgressOrMessage(false, getString(R.string.data_not_available));
             } else {
                 mAdapter.restore(mItems);
@@ -115,7 +115,9 @@ public class SpeakerListFragment extends Fragment implements StickyListHeadersLi
         mListView = (StickyListHeadersListView) rootView.findViewById(R.id.list);
         mListView.setOnHeaderClickListener(this);
 
-        mItems = new ArrayList<SpeakerModel>();
+        if (mItems == null) {
+            mItems = new ArrayList<SpeakerModel>();
+        }
         mAdapter = new SpeakerListAdapter(getActivity(), mItems, mListener, false);
         // The add-to-contacts checkboxes are hidden only when the MyContacts config exists and is
         // marked inactive with 0.
@@ -180,8 +182,8 @@ public class SpeakerListFragment extends Fragment implements StickyListHeadersLi
     }
 
     public void setmItems(ArrayList<SpeakerModel> mItems) {
-        // Only replaces the field: the adapter is not told, and onCreateView later overwrites the
-        // field with a new empty list.
+        // Only replaces the field: the adapter is not told, and onCreateView later hands the list
+        // to a new adapter.
         this.mItems = mItems;
     }
 

@@ -38,8 +38,7 @@ public class SpeakersListActivity extends SinglePaneActivity implements OnFragme
     private static final int HOMEID = 808;
     @Override
     public Fragment onCreatePane() {
-        // The pane fragment is created once and reused, and onQueryTextSubmit relies on this field
-        // for the keyboard's window token.
+        // The pane fragment is created once and reused.
         if (speakerFragment == null) {
             speakerFragment = new SpeakerFragment();
         }
@@ -143,8 +142,8 @@ public class SpeakersListActivity extends SinglePaneActivity implements OnFragme
             singlePaneFragment.setSearchString(query);
             singlePaneFragment.loadData();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Hides the keyboard using the window token of the cached speakerFragment's view.
-            imm.hideSoftInputFromWindow(speakerFragment.getView().getWindowToken(), 0);
+            // Hides the keyboard using the window token of the pane fragment's view.
+            imm.hideSoftInputFromWindow(singlePaneFragment.getView().getWindowToken(), 0);
         }
         return true;
     }

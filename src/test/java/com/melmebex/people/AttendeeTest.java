@@ -1,6 +1,7 @@
 package com.melmebex.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,11 +21,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.Lifecycle;
 
 import com.melmebex.AttendeeDetailNotificationPopUpActivity;
 import com.melmebex.R;
+import com.melmebex.attendee.AttendeeDAOImpl;
 import com.melmebex.attendee.AttendeeDetailActivity;
 import com.melmebex.attendee.AttendeeListActivity;
+import com.melmebex.attendee.AttendeeListFragment;
 import com.melmebex.db.handler.RelDatabaseHandler;
 
 import org.junit.Before;
@@ -81,6 +86,15 @@ public class AttendeeTest extends PeopleTestBase {
 
         search.setQuery("", false);
         assertEquals(3, rows(activity).size());
+    }
+
+    @Test
+    public void searchStillFiltersAfterTheScreenIsRecreated() {
+        AttendeeListActivity activity = Robolectric.buildActivity(AttendeeListActivity.class,
+                new Intent().putExtra(Intent.EXTRA_TITLE, "Attendees")).setup().recreate().get();
+        idle();
+        ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("brown", true);
+        assertEquals(Arrays.asList("B/Bob Brown"), rows(activity));
     }
 
     @Test
@@ -155,5 +169,26 @@ public class AttendeeTest extends PeopleTestBase {
         assertTrue(detail.getStringExtra("arg_detail").contains("\"lastName\":\"Brown\""));
 
         assertNull(shadowOf(popUp(DialogInterface.BUTTON_NEGATIVE)).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedShareIdRequestClosesTheProgress() {
+        open(new Intent().putExtra("ATTENDEE_ID_NOTIFICATION", "2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void attendeesAndANotificationHandedOverBeforeTheViewAreKept() {
+        AttendeeListActivity activity = open(new Intent());
+        AttendeeListFragment list = new AttendeeListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("ATTENDEE_ID_NOTIFICATION", "2");
+        list.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.root_container, list)
+                .setMaxLifecycle(list, Lifecycle.State.CREATED).commitNow();
+        list.changeListItem(new AttendeeDAOImpl(activity).getContent(null), "");
+        idle();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(list, Lifecycle.State.RESUMED).commitNow();
+        assertEquals(3, rows(activity).size());
     }
 }

@@ -17,6 +17,7 @@ import com.melmebex.R;
 import com.melmebex.attendee.AttendeeListActivity;
 import com.melmebex.exhibitor.ExhibitorDetailFragment;
 import com.melmebex.exhibitor.ExhibitorFragment;
+import com.melmebex.exhibitor.ExhibitorListFragment;
 import com.melmebex.speaker.SpeakersListActivity;
 import com.melmebex.utility.TBUtils;
 
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorTest extends PeopleTestBase {
@@ -82,6 +85,27 @@ public class ExhibitorTest extends PeopleTestBase {
         assertEquals(Arrays.asList("Featured Exhibitors/Beta", "Exhibitors/Acme", "/gamma", "/Zeta Corp"), rows(home));
         home.findViewById(R.id.btn_sort_booth).performClick();
         assertEquals("/Acme", rows(home).get(3));
+    }
+
+    @Test
+    public void sortingByBoothAgainKeepsExhibitorsWithoutABoothInPlace() {
+        sql("insert into tb_exhibitor (exhibitor_id, exhibitor_name, exhibitor_booth, featured_exhibitor,"
+                + " exhibitor_floor_plan, is_active) values (6, 'Nobooth', '', '0', '', 1), (7, 'Dash', '-', '0', '', 1)");
+        ((ExhibitorFragment) shown()).loadData();
+        List<String> byBooth = Arrays.asList("Featured Exhibitors/Beta", "Exhibitors/gamma", "/Zeta Corp", "/Acme",
+                "/Nobooth", "/Dash");
+        assertEquals(byBooth, rows(home));
+        home.findViewById(R.id.btn_sort_booth).performClick();
+        assertEquals(byBooth, rows(home));
+    }
+
+    @Test
+    public void anEmptyListAfterALoadClearsTheRows() {
+        rows(home);
+        ((ExhibitorListFragment) shown().getChildFragmentManager().findFragmentByTag("list"))
+                .changeListItem(new ArrayList<>(), "");
+        assertEquals(0, rows(home).size());
+        assertEquals(home.getString(R.string.data_not_available), emptyMessage(home));
     }
 
     @Test

@@ -12,7 +12,9 @@ import androidx.appcompat.widget.SearchView;
 
 import com.melmebex.R;
 import com.melmebex.db.handler.RelDatabaseHandler;
+import com.melmebex.speaker.SpeakerDAOImpl;
 import com.melmebex.speaker.SpeakerDetailActivity;
+import com.melmebex.speaker.SpeakerListAdapter;
 import com.melmebex.speaker.SpeakersListActivity;
 
 import org.junit.Before;
@@ -56,6 +58,13 @@ public class SpeakerTest extends PeopleTestBase {
 
         search.setQuery("", false);
         assertEquals(3, rows(activity).size());
+    }
+
+    @Test
+    public void restoringANullListEmptiesTheAdapter() {
+        SpeakerListAdapter adapter = new SpeakerListAdapter(activity, new SpeakerDAOImpl(activity).getContent(null), null, false);
+        adapter.restore(null);
+        assertEquals(0, adapter.getCount());
     }
 
     @Test
