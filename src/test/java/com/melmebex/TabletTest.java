@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -165,6 +166,16 @@ public class TabletTest {
         full.findViewById(R.id.imgBtnFullScreenClose).performClick();
         assertTrue(full.isFinishing());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void showDailyStoryKeepsItsFullScreenButtonWhenTurned() throws Exception {
+        FragmentActivity story = (FragmentActivity) tapFirstRow(open("Show Daily"));
+        ActivityController<? extends Activity> turned = Robolectric.buildActivity(story.getClass(), story.getIntent()).setup().recreate();
+        idle();
+        turned.get().findViewById(R.id.imgBtnFullScreen).performClick();
+        assertEquals(FullScreenShowDailyDetailsActivity.class.getName(),
+                shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -28,9 +28,10 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
     @Override
     public ArrayList<AboutModel> getContent(AboutModel item) {
         ArrayList<AboutModel> aboutModels = new ArrayList<AboutModel>();
+        Cursor welcomeLetterCursor = null, aboutUsCursor = null, aboutAppCursor = null;
         try {
             open();
-            Cursor welcomeLetterCursor = mDatabase.rawQuery("select letter_content from tb_welcome_content", null);
+            welcomeLetterCursor = mDatabase.rawQuery("select letter_content from tb_welcome_content", null);
             TBWebsiteModel.TextModel letter = TBConfiguration.getInstence(mContext).getAppConfig().getAboutEvent();
             // An inactive letter skips the page even when the table has content. An empty table
             // also skips it.
@@ -42,7 +43,7 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
                 }
             }
 
-            Cursor aboutUsCursor = mDatabase.rawQuery("select about_us_content from tb_aboutus", null);
+            aboutUsCursor = mDatabase.rawQuery("select about_us_content from tb_aboutus", null);
             TBWebsiteModel.TextModel about = TBConfiguration.getInstence(mContext).getAppConfig().getAboutUs();
             if (about.getIs_active() == 1) {
                 if (aboutUsCursor != null && aboutUsCursor.getCount() > 0) {
@@ -51,7 +52,7 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
                     aboutModels.add(aboutModel);
                 }
             }
-            Cursor aboutAppCursor = mDatabase.rawQuery("select about_app_content,about_app_content_2 from tb_about_app", null);
+            aboutAppCursor = mDatabase.rawQuery("select about_app_content,about_app_content_2 from tb_about_app", null);
             TBWebsiteModel.TextModel aboutApp = TBConfiguration.getInstence(mContext).getAppConfig().getAboutApp();
 
             // Unlike the first two pages, an active about-app page is always added, with empty
@@ -87,6 +88,15 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
         } catch (Exception e) {
             Logger.d(logTag, e.getMessage());
         } finally {
+            if (welcomeLetterCursor != null) {
+                welcomeLetterCursor.close();
+            }
+            if (aboutUsCursor != null) {
+                aboutUsCursor.close();
+            }
+            if (aboutAppCursor != null) {
+                aboutAppCursor.close();
+            }
             close();
         }
         return aboutModels;
@@ -99,12 +109,13 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
      */
     public ArrayList<AboutModel> getAboutAppData() {
         ArrayList<AboutModel> aboutModels = new ArrayList<AboutModel>();
+        Cursor aboutAppCursor = null;
         try {
             open();
 
             TBWebsiteModel.TextModel letter = TBConfiguration.getInstence(mContext).getAppConfig().getAboutEvent();
 
-            Cursor aboutAppCursor = mDatabase.rawQuery("select about_app_content,about_app_content_2 from tb_about_app", null);
+            aboutAppCursor = mDatabase.rawQuery("select about_app_content,about_app_content_2 from tb_about_app", null);
             TBWebsiteModel.TextModel aboutApp = TBConfiguration.getInstence(mContext).getAppConfig().getAboutApp();
             aboutAppCursor.moveToFirst();
             String strAboutApp = aboutAppCursor.getString(aboutAppCursor.getColumnIndex("about_app_content"));
@@ -115,6 +126,9 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
         } catch (Exception e) {
             Logger.d(logTag, e.getMessage());
         } finally {
+            if (aboutAppCursor != null) {
+                aboutAppCursor.close();
+            }
             close();
         }
         return aboutModels;

@@ -30,7 +30,7 @@ public class AlertsDetailContainer extends BaseFragment implements DetailBaseFra
         }
         // The inner fragment is replaced on every view creation, so recreating the view does not
         // stack up copies under the "detail" tag.
-        getFragmentManager().beginTransaction().replace(R.id.detail_sub_container, detailFragment, DETAIL).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.detail_sub_container, detailFragment, DETAIL).commit();
         return rootView;
     }
 

@@ -31,7 +31,7 @@ public class FAQDetailContainer extends ListBaseFragment implements
 
 		// Puts the detail fragment into detail_sub_container under the tag "detail", replacing
 		// whatever was there; without arguments it is added with none.
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.detail_sub_container, detailFragment, DETAIL)
 				.commit();
 

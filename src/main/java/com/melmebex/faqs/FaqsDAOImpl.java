@@ -2,8 +2,8 @@
  * Loads active FAQ rows from the local tb_faqs table into FAQModel objects, ordered by
  * order_index. Both queries take the search text from the model's question, pass it through
  * TBUtils.dummyEncodeData1 and match it with LIKE against the question or the answer. Each call
- * opens the database, reads every cursor row and closes it in finally; a SQLException is printed
- * and whatever was read so far is returned, never null.
+ * opens the database, reads every cursor row and closes the cursor and the database in finally;
+ * a SQLException is printed and whatever was read so far is returned, never null.
  */
 package com.melmebex.faqs;
 
@@ -31,6 +31,7 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
 
 	public ArrayList<FAQModel> getGlobalContent(FAQModel model) {
 		ArrayList<FAQModel> content = new ArrayList<FAQModel>();
+		Cursor cursor = null;
 		try {
 
 			open();
@@ -42,7 +43,7 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
 			query = "%" + query + "%";
 			// Values go in as bound arguments, and the website id comes from the application
 			// object, so only that website's FAQs are returned.
-			Cursor cursor = mDatabase
+			cursor = mDatabase
 					.rawQuery(
 							"select faq_id, question_name, question_answer from tb_faqs"
 									+ " WHERE website_id=? AND is_active=1 AND (question_name LIKE ? OR question_answer LIKE ?) order by order_index;",
@@ -69,6 +70,9 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 
@@ -79,11 +83,11 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
 	public ArrayList<FAQModel> getContent(FAQModel dataModel) {
 
 		ArrayList<FAQModel> content = new ArrayList<FAQModel>();
+		Cursor cursor = null;
 		try {
 
 			open();
 			StringBuffer sb = new StringBuffer();
-			Cursor cursor = null;
 
 			// With no search text every active row is returned, without the website filter that
 			// getGlobalContent applies.
@@ -123,6 +127,9 @@ public class FaqsDAOImpl extends BaseDAOImpl<FAQModel> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			close();
 		}
 

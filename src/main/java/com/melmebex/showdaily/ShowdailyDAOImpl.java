@@ -2,8 +2,9 @@
  * Reads active news rows from the tb_news table and turns each one into a ShowdailyModel. It uses
  * the open(), mDatabase and close() members it inherits. getGlobalContent narrows the rows by the
  * app's website id and a transformed search term. getContent uses only the active flag and an
- * optional term. Both move the cursor from the first row to past the last row and always close in
- * finally. They return an empty list when there are no rows or when a SQLException is caught.
+ * optional term. Both move the cursor from the first row to past the last row and always close it
+ * and the database in finally. They return an empty list when there are no rows or when a
+ * SQLException is caught.
  */
 package com.melmebex.showdaily;
 
@@ -88,6 +89,9 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return contents;
@@ -141,6 +145,9 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             close();
         }
         return contents;

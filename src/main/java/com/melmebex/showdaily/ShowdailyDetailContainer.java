@@ -36,8 +36,9 @@ public class ShowdailyDetailContainer extends ListBaseFragment implements Detail
         showdailyDetailFragment.setImgBtnFullScreen ((ImageButton) rootView.findViewById(R.id.imgBtnFullScreen));
         showdailyDetailFragment.setImgBtnFullScreenClose((ImageButton) rootView.findViewById(R.id.imgBtnFullScreenClose));
         // Replaces whatever sits in detail_sub_container and tags it "detail". This happens after
-        // the buttons are set so the child sees them in onCreateView.
-        getFragmentManager().beginTransaction().replace(R.id.detail_sub_container, showdailyDetailFragment, DETAIL).commit();
+        // the buttons are set so the child sees them in onCreateView, and at once, so a child
+        // restored after a rotation (which has no buttons) is gone before it builds its view.
+        getChildFragmentManager().beginTransaction().replace(R.id.detail_sub_container, showdailyDetailFragment, DETAIL).commitNow();
 
         return rootView;
     }

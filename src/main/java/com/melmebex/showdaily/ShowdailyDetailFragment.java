@@ -118,9 +118,12 @@ public class ShowdailyDetailFragment extends BaseFragment implements View.OnClic
             mCurrentNews = new Gson().fromJson(getArguments().getString("arg_detail"), ShowdailyModel.class);
         }
         try {
-            // Logs a click against the current item's news id before the view is returned. A
-            // SQLException is only printed and does not stop the screen.
-            new ClickCountDAOImpl(getActivity()).insertClickCount(25, mCurrentNews.getNewId(), "ShowDaily-Detail");
+            // Logs a click against the current item's news id before the view is returned; with no
+            // item there is nothing to count. A SQLException is only printed and does not stop the
+            // screen.
+            if (mCurrentNews != null) {
+                new ClickCountDAOImpl(getActivity()).insertClickCount(25, mCurrentNews.getNewId(), "ShowDaily-Detail");
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }

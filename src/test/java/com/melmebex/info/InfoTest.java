@@ -38,6 +38,7 @@ import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.faqs.FAQDetailActivity;
 import com.melmebex.faqs.FAQListActivity;
 import com.melmebex.showdaily.ShowdailyDetailActivity;
+import com.melmebex.showdaily.ShowdailyDetailFragment;
 import com.melmebex.showdaily.ShowdailyListActivity;
 
 import org.junit.Before;
@@ -275,6 +276,13 @@ public class InfoTest {
         assertTrue(count.moveToFirst());
         assertEquals(1, count.getInt(0));
         count.close();
+    }
+
+    @Test
+    public void aStoryReopenedAfterTheAppLeftMemoryShowsNothingInsteadOfCrashing() {
+        ShowdailyDetailFragment.newsmodel = null; // the tapped story is gone with the process
+        ShowdailyDetailActivity story = start(ShowdailyDetailActivity.class, new Intent().putExtra(Intent.EXTRA_TITLE, "Detail"));
+        assertNull(shadowOf((WebView) story.findViewById(R.id.web_showdaily_answer)).getLastLoadData());
     }
 
     static HomeActivity about() {
