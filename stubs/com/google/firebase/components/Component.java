@@ -1,6 +1,6 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: a component
-// is an instance factory, the interfaces it provides, the dependencies it declares and when it is
-// created eagerly. Written from zzf's calls, not from Firebase.
+// Stand-in for the Firebase internals that ComponentRuntime uses: a component is an instance
+// factory, the interfaces it provides, the dependencies it declares and when it is created eagerly.
+// Written from ComponentRuntime's calls, not from Firebase.
 package com.google.firebase.components;
 
 import java.util.Arrays;
@@ -8,12 +8,10 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import unnamed.j3;
-
 public final class Component<T> {
     /** Creates the component's instance from a container limited to its dependencies. */
     public interface Factory<T> {
-        T create(j3 container);
+        T create(AbstractComponentContainer container);
     }
 
     public static final int LAZY = 0;
@@ -25,7 +23,7 @@ public final class Component<T> {
     private final Factory<T> factory;
     private final int instantiation;
 
-    /** The first interface comes first in zza(). */
+    /** The first interface comes first in getProvidedInterfaces(). */
     @SafeVarargs
     public Component(Factory<T> factory, int instantiation, Set<Dependency> dependencies,
                      Class<T> anInterface, Class<? super T>... moreInterfaces) {
@@ -46,23 +44,23 @@ public final class Component<T> {
                 anInterface, moreInterfaces);
     }
 
-    public Set<Class<? super T>> zza() {
+    public Set<Class<? super T>> getProvidedInterfaces() {
         return interfaces;
     }
 
-    public Set<Dependency> zzb() {
+    public Set<Dependency> getDependencies() {
         return dependencies;
     }
 
-    public Factory<T> zzc() {
+    public Factory<T> getFactory() {
         return factory;
     }
 
-    public boolean zze() {
+    public boolean isAlwaysEager() {
         return instantiation == ALWAYS_EAGER;
     }
 
-    public boolean zzf() {
+    public boolean isEagerInDefaultApp() {
         return instantiation == EAGER_IN_DEFAULT_APP;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: a source of
-// components handed to the container. Written from zzf's calls.
+// Stand-in for the Firebase internals that ComponentRuntime uses: a source of components handed to
+// the container. Written from ComponentRuntime's calls.
 package com.google.firebase.components;
 
 import java.util.List;

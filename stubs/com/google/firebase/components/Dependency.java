@@ -1,5 +1,5 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: one
-// interface a component needs, required or optional. Written from zzf's calls.
+// Stand-in for the Firebase internals that ComponentRuntime uses: one interface a component needs,
+// required or optional. Written from ComponentRuntime's calls.
 package com.google.firebase.components;
 
 public final class Dependency {
@@ -11,11 +11,11 @@ public final class Dependency {
         this.required = required;
     }
 
-    public Class<?> zza() {
+    public Class<?> getInterface() {
         return anInterface;
     }
 
-    public boolean zzb() {
+    public boolean isRequired() {
         return required;
     }
 }

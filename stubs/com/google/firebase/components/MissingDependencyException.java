@@ -1,5 +1,5 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: thrown when a
-// required dependency has no provider. Written from zzf's calls.
+// Stand-in for the Firebase internals that ComponentRuntime uses: thrown when a required dependency
+// has no provider. Written from ComponentRuntime's calls.
 package com.google.firebase.components;
 
 public class MissingDependencyException extends RuntimeException {

@@ -1,5 +1,5 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: the sending
-// side of the container's event bus (unnamed.q4). Written from zzf's calls.
+// Stand-in for the Firebase internals that ComponentRuntime uses: the sending side of the
+// container's event bus (EventBus). Written from ComponentRuntime's calls.
 package com.google.firebase.events;
 
 public interface Publisher {

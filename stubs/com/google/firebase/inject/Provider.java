@@ -1,5 +1,5 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: hands out an
-// instance. Written from zzf's calls.
+// Stand-in for the Firebase internals that ComponentRuntime uses: hands out an instance. Written
+// from ComponentRuntime's calls.
 package com.google.firebase.inject;
 
 public interface Provider<T> {

@@ -1,5 +1,5 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: puts each
-// component after the components that provide its dependencies. Written from zzf's calls.
+// Stand-in for the Firebase internals that ComponentRuntime uses: puts each component after the
+// components that provide its dependencies. Written from ComponentRuntime's calls.
 package com.google.firebase.components;
 
 import java.util.ArrayList;
@@ -9,19 +9,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Component$1 {
-    private Component$1() {
+public final class ComponentSorter {
+    private ComponentSorter() {
     }
 
     /**
      * Returns the components in an order where each one follows its dependencies' providers,
-     * otherwise keeping the given order. A dependency nothing provides is skipped here (zzf.a()
-     * reports it); a cycle is broken where it is met.
+     * otherwise keeping the given order. A dependency nothing provides is skipped here
+     * (ComponentRuntime.validateDependencies() reports it); a cycle is broken where it is met.
      */
-    public static List<Component<?>> a(List<Component<?>> components) {
+    public static List<Component<?>> sorted(List<Component<?>> components) {
         Map<Class<?>, Component<?>> providers = new HashMap<>();
         for (Component<?> component : components) {
-            for (Class<?> anInterface : component.zza()) {
+            for (Class<?> anInterface : component.getProvidedInterfaces()) {
                 providers.put(anInterface, component);
             }
         }
@@ -38,8 +38,8 @@ public final class Component$1 {
         if (!seen.add(component)) {
             return;
         }
-        for (Dependency dependency : component.zzb()) {
-            Component<?> provider = providers.get(dependency.zza());
+        for (Dependency dependency : component.getDependencies()) {
+            Component<?> provider = providers.get(dependency.getInterface());
             if (provider != null) {
                 visit(provider, providers, seen, ordered);
             }

@@ -1,7 +1,7 @@
-// Stand-in for the Firebase internals that com.google.firebase.components.zzf uses: the
-// container's event bus. Handlers run on the Executor; events published before b() are held and
-// delivered, in order, when b() is called. Written from zzf's calls.
-package unnamed;
+// Stand-in for the Firebase internals that ComponentRuntime uses: the container's event bus.
+// Handlers run on the Executor; events published before enablePublishing() are held and delivered,
+// in order, when enablePublishing() is called. Written from ComponentRuntime's calls.
+package com.google.firebase.components;
 
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
@@ -13,12 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-public final class q4 implements Subscriber, Publisher {
+public final class EventBus implements Subscriber, Publisher {
     private final Executor executor;
     private final Map<Class<?>, List<Handler<Object>>> handlers = new ConcurrentHashMap<>();
     private List<Object> pending = new ArrayList<>();
 
-    public q4(Executor executor) {
+    public EventBus(Executor executor) {
         this.executor = executor;
     }
 
@@ -41,7 +41,7 @@ public final class q4 implements Subscriber, Publisher {
     }
 
     /** Starts delivery: the events held so far go out, later ones go out as they are published. */
-    public void b() {
+    public void enablePublishing() {
         List<Object> held;
         synchronized (this) {
             held = pending;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class ZzfTest {
+public class ComponentRuntimeTest {
     interface Reader {}
     interface Writer {}
     interface Absent {}
@@ -36,8 +36,9 @@ public class ZzfTest {
 
     private final List<String> created = new ArrayList<>();
 
-    private static zzf container(Component<?>... components) {
-        return new zzf(Runnable::run, Collections.singletonList(() -> Arrays.asList(components)));
+    private static ComponentRuntime container(Component<?>... components) {
+        return new ComponentRuntime(Runnable::run,
+                Collections.singletonList(() -> Arrays.asList(components)));
     }
 
     private static HashSet<Dependency> deps(Dependency... dependencies) {
@@ -58,7 +59,7 @@ public class ZzfTest {
         }, Component.LAZY, deps(), Config.class);
         Component<String> nosy = new Component<>(c -> String.valueOf(c.get(Config.class)),
                 Component.LAZY, deps(), String.class);
-        zzf container = container(store, config, nosy);
+        ComponentRuntime container = container(store, config, nosy);
 
         assertTrue(created.isEmpty());
         assertTrue(container.components.indexOf(config) < container.components.indexOf(store));
@@ -87,16 +88,16 @@ public class ZzfTest {
         } catch (MissingDependencyException expected) {
             assertTrue(expected.getMessage().contains(Absent.class.getName()));
         }
-        zzf container = container(new Component<>(c -> "x", Component.LAZY,
+        ComponentRuntime container = container(new Component<>(c -> "x", Component.LAZY,
                 deps(new Dependency(Absent.class, false)), String.class));
         assertEquals("x", container.get(String.class));
     }
 
     @Test
-    public void zzaCreatesTheEagerComponentsThenDeliversTheirEvents() {
+    public void initializeEagerComponentsCreatesTheEagerComponentsThenDeliversTheirEvents() {
         for (boolean defaultApp : new boolean[] {false, true}) {
             created.clear();
-            zzf container = container(
+            ComponentRuntime container = container(
                     new Component<>(c -> {
                         created.add("always");
                         c.get(Publisher.class).publish("ready");
@@ -109,7 +110,7 @@ public class ZzfTest {
             List<String> events = new ArrayList<>();
             container.get(Subscriber.class).subscribe(String.class, events::add);
 
-            container.zza(defaultApp);
+            container.initializeEagerComponents(defaultApp);
 
             assertEquals(defaultApp ? Arrays.asList("always", "default-app")
                     : Collections.singletonList("always"), created);
