@@ -276,7 +276,7 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
                                     rootArray = new JsonArray();
                                 } else {
                                     try {
-                                        rootArray = (JsonArray) parser.parse(jsonParser.getText()).getAsJsonArray();
+                                        rootArray = parser.parse(jsonParser.getText()).getAsJsonArray();
                                     } catch (Exception e) {
                                         rootArray = new JsonArray();
                                     }
