@@ -135,20 +135,20 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
                 // getColumns lists the table's columns, so the last row's column 1 is the name of the
                 // related id column (such as exhibitor_id), under which the changes are recorded.
                 cursor.moveToLast();
-                String userid = cursor.getString(1);
+                String idColumn = cursor.getString(1);
                 cursor.close();
-                String relinsertData = relDatabaseHandler.getInsertedRecords(tablename, userid);
+                String relinsertData = relDatabaseHandler.getInsertedRecords(tablename, idColumn);
 
                 if (!("").equals(relinsertData)) {
                     updateRelData = new GetRelData(tablename, ((TBApplication) context.getApplicationContext())
-                            .getUserId_2(), userid, relinsertData);
+                            .getUserId_2(), idColumn, relinsertData);
                     insertData.put(updateRelData.toJson());
                 }
 
-                String relDeleteData = relDatabaseHandler.getDeletedRecords(tablename, userid);
+                String relDeleteData = relDatabaseHandler.getDeletedRecords(tablename, idColumn);
                 if (!("").equals(relDeleteData)) {
                     updateRelData = new GetRelData(tablename, ((TBApplication) context.getApplicationContext())
-                            .getUserId_2(), userid, relDeleteData);
+                            .getUserId_2(), idColumn, relDeleteData);
                     deleteData.put(updateRelData.toJson());
                 }
             }
