@@ -394,8 +394,8 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
         myShowSyncTask.syncUtilForNotes();
         publishProgress(10);
 
-        MyShowCheckinsSyncUtilTask attendeeTask = new MyShowCheckinsSyncUtilTask(context);
-        attendeeTask.syncUtilForPersonalEvents();
+        MyShowCheckinsSyncUtilTask checkinsSyncTask = new MyShowCheckinsSyncUtilTask(context);
+        checkinsSyncTask.syncUtilForPersonalEvents();
 
         MyShowLeadsSyncUtilTask leadSyncTask = new MyShowLeadsSyncUtilTask(context);
         leadSyncTask.syncUtilForLeads();
@@ -412,8 +412,8 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
 
         long getSharedData = System.currentTimeMillis();
         fetchSharedId();
-        SubmitSurveyTask server = new SubmitSurveyTask(context, null);
-        server.submitSurveys();
+        SubmitSurveyTask surveyTask = new SubmitSurveyTask(context, null);
+        surveyTask.submitSurveys();
 
         publishProgress(75);
         getSharedData = System.currentTimeMillis() - getSharedData;
