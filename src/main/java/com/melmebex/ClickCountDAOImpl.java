@@ -64,9 +64,9 @@ public class ClickCountDAOImpl extends BaseDAOImpl<GetClickCount> {
 				while (!cursor.isAfterLast()) {
 					// Columns are read by position from select *, so this depends on the
 					// tb_clickCounts column order; column 0 is skipped.
-					GetClickCount getBanners = new GetClickCount(cursor.getString(1), cursor.getInt(2), cursor.getInt(3),
+					GetClickCount clickCount = new GetClickCount(cursor.getString(1), cursor.getInt(2), cursor.getInt(3),
 							cursor.getInt(4), cursor.getString(5),cursor.getString(6));
-					getClickCountList.add(getBanners);
+					getClickCountList.add(clickCount);
 					cursor.moveToNext();
 				}
 
