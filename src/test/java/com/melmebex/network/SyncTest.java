@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import server.ShowServer;
 import signin.SignIn;
 
-/** The sync jobs against the stand-in server, started in-process on the app's server port. */
+/** The sync tasks against the stand-in server, started in-process on the app's server port. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
