@@ -89,7 +89,7 @@ public class FAQListAdapter extends BaseAdapter {
 		}
 		TextView txtQueName = (TextView) row
 				.findViewById(R.id.txt_question_name);
-		FAQModel qa = (FAQModel) mItems.get(position);
+		FAQModel qa = mItems.get(position);
 		txtQueName.setText(Html.fromHtml(qa.getQuestion()));
 		row.setOnClickListener(mClickListener);
 		// The click listener reads this position back to find the model.
