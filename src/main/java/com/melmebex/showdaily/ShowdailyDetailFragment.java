@@ -56,12 +56,11 @@ public class ShowdailyDetailFragment extends BaseFragment implements View.OnClic
             // the text colour as an int, and the formatted decoded date. It then receives "none"
             // or "block" depending on whether there is an image path, the image path itself, and
             // the raw story.
-            String val1 = getString(R.string.showdaily, getString(R.string.Link_Colour).replace("#", ""), Uri.decode(mCurrentNews.getQuestion()),
+            String unencodedHtml = getString(R.string.showdaily, getString(R.string.Link_Colour).replace("#", ""), Uri.decode(mCurrentNews.getQuestion()),
                     getResources().getColor(R.color.text_color), Uri.decode(TBDateUtils.formateNewsDate(mCurrentNews.getDate())),
                     TextUtils.isEmpty(mCurrentNews.getImagePDF()) ? "none" : "block",
                     mCurrentNews.getImagePDF(),
                     mCurrentNews.getAnswer());
-            String unencodedHtml = val1;
 
             // Base64 lets the HTML go through loadData without escaping its characters. getBytes
             // uses Android's default UTF-8, which matches the charset declared to the WebView.
