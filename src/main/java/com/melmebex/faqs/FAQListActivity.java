@@ -65,7 +65,7 @@ public class FAQListActivity extends SinglePaneActivity implements OnFragmentInt
 			// Only a title extra goes with the intent; the passed fragment and its arguments are
 			// not forwarded.
 			Intent intent = new Intent(FAQListActivity.this,FAQDetailActivity.class);
-			intent.putExtra("android.intent.extra.TITLE", getString(R.string.detail));
+			intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.detail));
 			startActivity(intent);
 		}
 	}
