@@ -41,7 +41,7 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
      * non-empty image name and is otherwise left at the model's default. For example, base path
      * "B/", news path "n/" and image "a%20b.png" give "B/n/a b.png".
      */
-    private ShowdailyModel createVenueFromCursor(Cursor cursor) {
+    private ShowdailyModel createNewsFromCursor(Cursor cursor) {
         ShowdailyModel showdailyModel = new ShowdailyModel();
 
         showdailyModel.setQuestion(Uri.decode(cursor.getString(cursor.getColumnIndex("headlines"))));
@@ -82,7 +82,7 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    contents.add(createVenueFromCursor(cursor));
+                    contents.add(createNewsFromCursor(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -124,7 +124,7 @@ public class ShowdailyDAOImpl extends BaseDAOImpl<ShowdailyModel> {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     // Applies the same column mapping and image-path rule as
-                    // createVenueFromCursor.
+                    // createNewsFromCursor.
                     ShowdailyModel model = new ShowdailyModel();
                     model.setQuestion(Uri.decode(cursor.getString(cursor.getColumnIndex("headlines"))));
                     model.setAnswer(cursor.getString(cursor.getColumnIndex("story")));
