@@ -52,14 +52,14 @@ public class AlertsListAdapter extends BaseAdapter {
 				// an Integer tag are ignored.
 				if(v instanceof LinearLayout && v.getTag() instanceof Integer) {
 					int pos = Integer.parseInt(v.getTag().toString());
-					AlertsModel selectedEvent = mItems.get(pos);
+					AlertsModel selectedAlert = mItems.get(pos);
 					// An alert id of -1 marks a row with no data; it shows a toast instead of
 					// opening detail.
-					if (selectedEvent.getAlertId() != -1) {
+					if (selectedAlert.getAlertId() != -1) {
 						// Only tablets track the selected id, so the chosen row is highlighted in
 						// the side-by-side list.
 						if (AlertsListAdapter.this.isTablet) {
-							currentAlertId = selectedEvent.getAlertId();
+							currentAlertId = selectedAlert.getAlertId();
 							Logger.d(TAG, "Ecvent Id" + currentAlertId);
 							notifyDataSetChanged();
 						}
@@ -68,7 +68,7 @@ public class AlertsListAdapter extends BaseAdapter {
 							Bundle args = new Bundle();
 							Gson gson = new Gson();
 							// The alert is passed to the detail screen as JSON under "arg_detail".
-							String jsonObj = gson.toJson(selectedEvent);
+							String jsonObj = gson.toJson(selectedAlert);
 							args.putString("arg_detail", jsonObj);
 							detailContainer.setArguments(args);
 							mFragmentInteractionListener.onFragmentInteraction(detailContainer);
