@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Alerts, FAQs, Show Daily and About jobs, on rows put in SQLite (the synced show data).
+ * The Alerts, FAQs, Show Daily and About screens, on rows put in SQLite (the synced show data).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
