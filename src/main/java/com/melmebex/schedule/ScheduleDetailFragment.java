@@ -66,7 +66,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 		showText(root, R.id.txt_detail_description, Html.fromHtml(mModel.getDescription() == null ? "" : mModel.getDescription()));
 		final CheckBox addBox = (CheckBox) root.findViewById(R.id.check_detail_add);
 		addBox.setVisibility(canAdd ? View.VISIBLE : View.GONE);
-		addBox.setChecked(mModel.k());
+		addBox.setChecked(mModel.isAddedToMyshow());
 		addBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -237,7 +237,7 @@ public class ScheduleFragment extends ListBaseFragment implements AdapterView.On
 			final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_add_toschedule);
 			checkBox.setVisibility(model.isParent() ? View.INVISIBLE : View.VISIBLE);
 			convertView.findViewById(R.id.icn_parent).setVisibility(model.isParent() ? View.VISIBLE : View.INVISIBLE);
-			checkBox.setChecked(model.k());
+			checkBox.setChecked(model.isAddedToMyshow());
 			checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -139,10 +139,9 @@ public class ScheduleModel {
 	}
 
 	/**
-	 * Whether the event is in the user's My Schedule (ScheduleSixListAdapter calls it by this
-	 * name).
+	 * Whether the event is in the user's My Schedule.
 	 */
-	public boolean k() {
+	public boolean isAddedToMyshow() {
 		return addedToMyshow;
 	}
 

@@ -243,7 +243,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
                 checkbox.setTag(childPosition);
                 // The checkbox is always set to either checked or unchecked, because recycled
                 // views would otherwise keep the state of an earlier row.
-                if (model.k()) {
+                if (model.isAddedToMyshow()) {
                     checkbox.setChecked(true);
                 } else {
                     checkbox.setChecked(false);
@@ -371,7 +371,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * model.k() true means the event is already saved, so this branch removes it and returns.
+     * model.isAddedToMyshow() true means the event is already saved, so this branch removes it and returns.
      * Otherwise the code runs the add path. An exception during setup or removal ends the method
      * without adding anything.
      */
@@ -395,7 +395,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
             if(model.getEventType()== 6) {
                 abbreviatedLabel =  TBConfiguration.getInstence(context).getAppConfig().getMyScheduleSix().getValue();;
             }
-            if (model.k()) {
+            if (model.isAddedToMyshow()) {
                 // Removes the event from the calendar only when the setting is on, the user has
                 // not denied access, and both calendar permissions are granted.
                 if (TBUtils.getPreferences("settingAddToCalendar",
