@@ -1,7 +1,7 @@
 /*
- * My Schedule for the clone schedules: adds and removes an event (a, delete), tells whether an
- * event's time clashes with one already saved (b), and lists the saved events, grouped by month,
- * for the My Schedule screens.
+ * My Schedule for the clone schedules: adds and removes an event (add, delete), tells whether an
+ * event's time clashes with one already saved (hasTimeConflict), and lists the saved events,
+ * grouped by month, for the My Schedule screens.
  */
 package com.melmebex.scheduleclone;
 
@@ -35,7 +35,7 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
         }
     }
 
-    public void a(ScheduleCloneModel model) {
+    public void add(ScheduleCloneModel model) {
         addToMySchedule(model);
     }
 
@@ -47,7 +47,7 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
      * True when another event saved by model.getUserId() is on the same date and its time
      * overlaps the model's (an event ending as the other starts does not clash).
      */
-    public boolean b(ScheduleCloneModel model) {
+    public boolean hasTimeConflict(ScheduleCloneModel model) {
         int start = minutes(model.getStartTime());
         // an event without an end time counts as one minute long
         int end = Math.max(minutes(model.getEndTime()), start + 1);
@@ -67,7 +67,7 @@ public class ScheduleSixDAOImpl extends ScheduleCloneDAOImpl {
                     return true;
             }
         } catch (Exception e) {
-            Logger.e(TAG, "b: " + e.getMessage());
+            Logger.e(TAG, "hasTimeConflict: " + e.getMessage());
         } finally {
             if (cursor != null)
                 cursor.close();

@@ -371,8 +371,8 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * model.isAddedToMyshow() true means the event is already saved, so this branch removes it and returns.
-     * Otherwise the code runs the add path. An exception during setup or removal ends the method
+     * model.isAddedToMyshow() true means the event is already saved, so this branch removes it and
+     * returns. Otherwise the code runs the add path. An exception during setup or removal ends the method
      * without adding anything.
      */
     public final void updateMyShow(final ScheduleCloneModel model, final CheckBox checkBox) {
@@ -442,9 +442,9 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
             ex.printStackTrace();
         }
         try {
-            // dao.b(model) true means the event's time overlaps an event already saved, so the
-            // user is asked before adding. Nothing is written until they answer.
-            if (dao.b(model)) {
+            // dao.hasTimeConflict(model) true means the event's time overlaps an event already saved,
+            // so the user is asked before adding. Nothing is written until they answer.
+            if (dao.hasTimeConflict(model)) {
                 showConflictDialog(model, checkBox);
             } else {
                 // Unlike the removal path, the insert checks only the setting and not the calendar
@@ -470,7 +470,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
                         }).execute();
                 TBToast.makeToast(context, context.getString(R.string.add_to_myschedule, abbreviatedLabel), "Added", Toast.LENGTH_SHORT).show();
                 model.setAddedToMyshow(true);
-                dao.a(model);
+                dao.add(model);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -523,7 +523,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
                             }
                             TBToast.makeToast(context, context.getString(R.string.add_to_myschedule, abbreviatedLabel), "Added", Toast.LENGTH_SHORT).show();
                             model.setAddedToMyshow(true);
-                            dao.a(model);
+                            dao.add(model);
                             if (context instanceof HomeActivity) {
                                 ((HomeActivity) context).onDetailDataChanged();
                             }

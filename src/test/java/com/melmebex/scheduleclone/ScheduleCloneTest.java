@@ -126,12 +126,12 @@ public class ScheduleCloneTest {
     @Test
     public void onlyOverlappingTimesOnTheSameDayConflict() {
         ScheduleSixDAOImpl dao = new ScheduleSixDAOImpl(RuntimeEnvironment.getApplication());
-        dao.a(meeting(20, "2025-03-10", "10:00:00", "11:00:00"));
-        assertTrue(dao.b(meeting(21, "2025-03-10", "10:30:00", "11:30:00")));
-        assertTrue(dao.b(meeting(23, "2025-03-10", "9:30", "10:15")));
-        assertFalse(dao.b(meeting(24, "2025-03-10", "11:00:00", "12:00:00")));
-        assertFalse(dao.b(meeting(25, "2025-03-11", "10:00:00", "11:00:00")));
-        assertFalse(dao.b(meeting(20, "2025-03-10", "10:00:00", "11:00:00")));
+        dao.add(meeting(20, "2025-03-10", "10:00:00", "11:00:00"));
+        assertTrue(dao.hasTimeConflict(meeting(21, "2025-03-10", "10:30:00", "11:30:00")));
+        assertTrue(dao.hasTimeConflict(meeting(23, "2025-03-10", "9:30", "10:15")));
+        assertFalse(dao.hasTimeConflict(meeting(24, "2025-03-10", "11:00:00", "12:00:00")));
+        assertFalse(dao.hasTimeConflict(meeting(25, "2025-03-11", "10:00:00", "11:00:00")));
+        assertFalse(dao.hasTimeConflict(meeting(20, "2025-03-10", "10:00:00", "11:00:00")));
     }
 
     private static ScheduleCloneModel meeting(int id, String date, String start, String end) {
