@@ -59,12 +59,12 @@ public class ScheduleListActivity extends SinglePaneActivity implements OnFragme
 		searchView.setOnCloseListener(this);
 		// Items are added in order: 0 filter, 1 search, 2 help. onPrepareOptionsMenu relies on
 		// these positions.
-		MenuItem mFilterItem = menu.add(0, 0, 0, R.string.filter).setIcon(R.drawable.filter_icn);
+		MenuItem mFilterItem = menu.add(Menu.NONE, 0, 0, R.string.filter).setIcon(R.drawable.filter_icn);
 		MenuItemCompat.setShowAsAction(mFilterItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
-		MenuItem searchItem = menu.add(0, 1, 1, R.string.search).setIcon(R.drawable.search_icn_phone)
+		MenuItem searchItem = menu.add(Menu.NONE, 1, 1, R.string.search).setIcon(R.drawable.search_icn_phone)
 				.setActionView(searchView);
 		MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-		MenuItem helpItem = menu.add(0, 2, 2, R.string.help).setIcon(R.drawable.help_icn_64);
+		MenuItem helpItem = menu.add(Menu.NONE, 2, 2, R.string.help).setIcon(R.drawable.help_icn_64);
 		MenuItemCompat.setShowAsAction(helpItem, MenuItem.SHOW_AS_ACTION_IF_ROOM|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}

@@ -106,10 +106,10 @@ public class ScheduleSixListActivity extends SinglePaneActivity implements OnFra
 		searchView.setOnQueryTextListener(this);
 		searchView.setOnCloseListener(this);
 
-		MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, R.string.filter)
+		MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 0, 0, R.string.filter)
 						.setIcon(R.drawable.filter_icn),
 			MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-		MenuItemCompat.setShowAsAction(menu.add(0, 1, 1, R.string.search)
+		MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 1, 1, R.string.search)
 						.setIcon(R.drawable.search_icn_phone)
 						.setActionView(searchView), 
 			MenuItemCompat.SHOW_AS_ACTION_IF_ROOM | MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
