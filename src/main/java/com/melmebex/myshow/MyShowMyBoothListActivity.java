@@ -52,7 +52,7 @@ public class MyShowMyBoothListActivity extends MyShowSinglePaneBaseActivity impl
 		MenuItem edit = menu.add(0, EDIT, 1, R.string.edit);
 		MenuItemCompat.setShowAsAction(edit, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-		MenuItem item = menu.add(0, homeId, 808, getResources().getString(R.string.home));
+		MenuItem item = menu.add(0, homeId, homeId, getResources().getString(R.string.home));
 		item.setIcon(R.drawable.home_icon_top);
 		MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		return true;
