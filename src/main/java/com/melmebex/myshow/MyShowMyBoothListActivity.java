@@ -35,7 +35,7 @@ public class MyShowMyBoothListActivity extends MyShowSinglePaneBaseActivity impl
 	public final int ADD = 889;
 	private final int homeId = 808;
 	public boolean isDone = false; // True while the list is in edit mode
-	private MyShowMyBoothListFragment mySheduleListFragment;
+	private MyShowMyBoothListFragment myBoothListFragment;
 	private MyShowAddListener addListener;
 	/**
 	 * Set through showEdit; while false, onPrepareOptionsMenu hides the edit item and forces
@@ -62,12 +62,12 @@ public class MyShowMyBoothListActivity extends MyShowSinglePaneBaseActivity impl
 	public Fragment onCreatePane() {
 		// Reusing the fragment on later calls keeps both listeners pointing at the instance
 		// actually shown.
-		if (mySheduleListFragment == null) {
-			mySheduleListFragment = new MyShowMyBoothListFragment();
-			editListener = mySheduleListFragment;
-			addListener = mySheduleListFragment;
+		if (myBoothListFragment == null) {
+			myBoothListFragment = new MyShowMyBoothListFragment();
+			editListener = myBoothListFragment;
+			addListener = myBoothListFragment;
 		}
-		return mySheduleListFragment;
+		return myBoothListFragment;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class MyShowMyCityListActivity extends MyShowSinglePaneBaseActivity
 	/**
 	 * Created once in onCreatePane and also assigned to editListener and addListener.
 	 */
-	private MyShowMyCityListContainerFragment mySheduleListFragment;
+	private MyShowMyCityListContainerFragment myCityFragment;
 	public MyShowEditListener editListener;
 	private MyShowAddListener addListener;
 	/**
@@ -92,14 +92,14 @@ public class MyShowMyCityListActivity extends MyShowSinglePaneBaseActivity
 	public Fragment onCreatePane() {
 		// The null check makes repeated onCreatePane calls return the same fragment, so the
 		// listeners keep pointing at the one on screen.
-		if (mySheduleListFragment == null) {
-			mySheduleListFragment = new MyShowMyCityListContainerFragment();
-			editListener = mySheduleListFragment;
-			addListener = mySheduleListFragment;
+		if (myCityFragment == null) {
+			myCityFragment = new MyShowMyCityListContainerFragment();
+			editListener = myCityFragment;
+			addListener = myCityFragment;
 
 		}
 
-		return mySheduleListFragment;
+		return myCityFragment;
 	}
 
 	@Override
@@ -197,9 +197,9 @@ public class MyShowMyCityListActivity extends MyShowSinglePaneBaseActivity
 	}
 
 	@Override
-	public void showEdit(boolean isInflate){
+	public void showEdit(boolean toShow){
 		// Called by the fragment to show or hide the Edit item; the menu is rebuilt at once.
-		toShowEdit = isInflate;
+		toShowEdit = toShow;
 		invalidateOptionsMenu();
 	}
 	
