@@ -61,9 +61,9 @@ public class MyShowMyContactsListActivity extends MyShowSinglePaneBaseActivity i
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Add an add button
-		MenuItem shareItem = menu.add(0, ADD, 0, R.string.add_item);
-		shareItem.setIcon(R.drawable.add_icn_white);
-		MenuItemCompat.setShowAsAction(shareItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+		MenuItem addItem = menu.add(0, ADD, 0, R.string.add_item);
+		addItem.setIcon(R.drawable.add_icn_white);
+		MenuItemCompat.setShowAsAction(addItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
 
 		// Add an edit button
