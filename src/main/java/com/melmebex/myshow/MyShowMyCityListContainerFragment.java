@@ -103,17 +103,17 @@ public class MyShowMyCityListContainerFragment extends MyShowBaseFragment implem
 	/**
 	 * Change the Map/List container according to view type and reload the data
 	 * 
-	 * @param currViewType1 the view type to show
+	 * @param viewType the view type to show
 	 */
-	public void changeViewType(ViewType currViewType1) {
-		this.currViewType = currViewType1;
-		if (currViewType1 == ViewType.List) {
+	public void changeViewType(ViewType viewType) {
+		this.currViewType = viewType;
+		if (viewType == ViewType.List) {
 			// The flipper holds two children, so showNext toggles between them. This check keeps a
 			// repeated request for the current type from flipping to the other view.
 			if (mViewFlipper.getCurrentView() != mRootView.findViewById(R.id.top_spot_list_container_city)) {
 				mViewFlipper.showNext();
 			}
-		} else if (currViewType1 == ViewType.Map) {
+		} else if (viewType == ViewType.Map) {
 			if (mViewFlipper.getCurrentView() != mRootView.findViewById(R.id.top_spot_map_container_city)) {
 				// The map fragment is created on the first switch to Map and reused after that.
 				// onDestroyView removes it, so it is created again for a new view.

@@ -50,11 +50,11 @@ public class MyShowMyCityListFragment extends BaseFragment implements MyShowEdit
      * adapter and hides the empty view. A null or empty list leaves the no-results message showing
      * and the adapter untouched.
      */
-    public void changeListItem(ArrayList<DestinationContentModel> mPlacesNearBy) {
+    public void changeListItem(ArrayList<DestinationContentModel> places) {
 		if (mAdapter != null) {
 			showProgressOrMessage(false, getString(R.string.no_results_myshow));
-			if (mPlacesNearBy != null && !mPlacesNearBy.isEmpty()) {
-				mAdapter.restore(mPlacesNearBy);
+			if (places != null && !places.isEmpty()) {
+				mAdapter.restore(places);
 				hideProgressOrMessage();
 			}
 		}
