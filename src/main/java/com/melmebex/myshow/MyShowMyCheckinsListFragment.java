@@ -189,7 +189,7 @@ public class MyShowMyCheckinsListFragment extends MyShowBaseFragment
 								String eventId = data.getStringExtra("eventId");
 								// The event type is read before the checkout; type 1 logs a
 								// schedule checkout click, any other type logs a poster checkout.
-								int msgcodes = objDAOImpl.getEventType(eventId);
+								int eventType = objDAOImpl.getEventType(eventId);
 								// A status of 0 shows the already-checked-in message, -1 shows the
 								// cannot-add message, and any other value is treated as success.
 								long checkInOutStatus = objDAOImpl
@@ -212,7 +212,7 @@ public class MyShowMyCheckinsListFragment extends MyShowBaseFragment
 										// Integer.parseInt needs a numeric eventId; a non-numeric
 										// one throws NumberFormatException, which this
 										// SQLException catch does not handle.
-										if(msgcodes == 1)
+										if(eventType == 1)
 											new ClickCountDAOImpl(mContext).insertClickCount(219, Integer.parseInt(eventId), "Schedule CheckOut");
 										else
 											new ClickCountDAOImpl(mContext).insertClickCount(221,Integer.parseInt(eventId), "Poster CheckOut");
