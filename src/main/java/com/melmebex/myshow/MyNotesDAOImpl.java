@@ -28,9 +28,9 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 	
 	/**
 	 * Clears the caller's list and refills it, so the returned list is the same object that was
-	 * passed in. websiteId is not used by any query here.
+	 * passed in. userId is not used by any query here.
 	 */
-	public ArrayList<NoteData> getNotes(ArrayList<NoteData> noteList,NotesModule module,String websiteId,String sYncWebSiteId){
+	public ArrayList<NoteData> getNotes(ArrayList<NoteData> noteList,NotesModule module,String userId,String sYncWebSiteId){
 		noteList.clear();
 		Cursor cursor = null;
 		try {
@@ -371,7 +371,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 					// Only the hour and minute matter. The year, month and day passed here are
 					// placeholders for formatting the time.
 					cal.set(0, 0, 0, startHour, startMin);
-					CharSequence cs2 = DateFormat.format("h:mmaa", cal.getTime());
+					CharSequence startText = DateFormat.format("h:mmaa", cal.getTime());
 				    
 					String endTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_end_time")));
 					// an end time that can't be parsed falls back to the start time
@@ -383,18 +383,18 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 					}else if(!TextUtils.isEmpty(endTime) && endTime.contains(":") && endTime.split(":").length > 2){
 						endMin = Integer.valueOf(endTime.split(":")[1]);
 					}
-					Calendar cal1 = Calendar.getInstance();
-					cal1.set(0, 0, 0, endHour, endMin);
-					CharSequence cs3 = DateFormat.format("h:mmaa", cal1.getTime());
+					Calendar endCal = Calendar.getInstance();
+					endCal.set(0, 0, 0, endHour, endMin);
+					CharSequence endText = DateFormat.format("h:mmaa", endCal.getTime());
 	
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 					// A missing or unparsable event_date throws. That ends the loop, skips the
 					// appended tb_personal_events notes, and returns only the rows read so far.
 					Date stDate = dateFormat.parse(cursor.getString(cursor.getColumnIndex("event_date")).replace("-", "/"));
-					SimpleDateFormat newDateFormat1 = new SimpleDateFormat("EEEE, MMM. dd");
-					String formattedDate = newDateFormat1.format(stDate);
+					SimpleDateFormat newDateFormat = new SimpleDateFormat("EEEE, MMM. dd");
+					String formattedDate = newDateFormat.format(stDate);
 					
-					String timeCombined = formattedDate+"  "+Uri.decode(cs2.toString())+" - "+Uri.decode(cs3.toString()); 
+					String timeCombined = formattedDate+"  "+Uri.decode(startText.toString())+" - "+Uri.decode(endText.toString()); 
 					
 					String eventNotes = cursor.getString(cursor.getColumnIndex("notes"));
 					// A note of "0" is treated as no note.
@@ -438,7 +438,7 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 					}
 					Calendar cal = Calendar.getInstance();
 					cal.set(0, 0, 0, startHour, startMin);
-					CharSequence cs2 = DateFormat.format("h:mmaa", cal.getTime());
+					CharSequence startText = DateFormat.format("h:mmaa", cal.getTime());
 				    
 					String endTime = Uri.decode(cursor.getString(cursor.getColumnIndex("event_end_time")));
 					// an end time that can't be parsed falls back to the start time
@@ -448,18 +448,18 @@ public class MyNotesDAOImpl extends BaseDAOImpl<NoteData> {
 						endHour = Integer.valueOf(endTime.split(":")[0]);
 						endMin = Integer.valueOf(endTime.split(":")[1]);
 					}
-					Calendar cal1 = Calendar.getInstance();
-					cal1.set(0, 0, 0, endHour, endMin);
-					CharSequence cs3 = DateFormat.format("h:mmaa", cal1.getTime());
+					Calendar endCal = Calendar.getInstance();
+					endCal.set(0, 0, 0, endHour, endMin);
+					CharSequence endText = DateFormat.format("h:mmaa", endCal.getTime());
 	
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 					Date stDate = dateFormat.parse(cursor.getString(cursor.getColumnIndex("event_date")).replace("-", "/"));
-					SimpleDateFormat newDateFormat1 = new SimpleDateFormat("EEEE, MMM. dd");
-					String formattedDate = newDateFormat1.format(stDate);
+					SimpleDateFormat newDateFormat = new SimpleDateFormat("EEEE, MMM. dd");
+					String formattedDate = newDateFormat.format(stDate);
 					
 					// Two spaces separate the date from the time range, e.g. "Saturday, Mar. 07
 					// 9:05AM - 10:30AM".
-					String timeCombined = formattedDate+"  "+Uri.decode(cs2.toString())+" - "+Uri.decode(cs3.toString()); 
+					String timeCombined = formattedDate+"  "+Uri.decode(startText.toString())+" - "+Uri.decode(endText.toString()); 
 					Logger.d(TAG, "event_id in personal table is ::::::::"+cursor.getString(cursor.getColumnIndex("event_id")));
 					String eventNotes = cursor.getString(cursor.getColumnIndex("notes"));
 					if(!TextUtils.isEmpty(eventNotes) && !"0".equals(eventNotes)){
