@@ -313,8 +313,7 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
                 ft = getActivity().getSupportFragmentManager().beginTransaction();
                 MyShowMySchedulePersonalEventTimePickerDialogFragment dialogFrag = new MyShowMySchedulePersonalEventTimePickerDialogFragment();
                 // The picker opens at the current start time, or 0:00 when none has been set.
-                Bundle args1 = TBUtils.getTimeBundle(startTime_Hours, startTime_Minutes);
-                dialogFrag.setArguments(args1);
+                dialogFrag.setArguments(TBUtils.getTimeBundle(startTime_Hours, startTime_Minutes));
                 dialogFrag.setTargetFragment(MyShowMySchedulePersonalEventFragment.this, SET_START_TIME);
                 dialogFrag.show(ft, "time_picker_dialog");
                 break;
@@ -328,11 +327,10 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
                     return;
                 }
                 ft = getActivity().getSupportFragmentManager().beginTransaction();
-                MyShowMySchedulePersonalEventTimePickerDialogFragment dialogFrag1 = new MyShowMySchedulePersonalEventTimePickerDialogFragment();
-                Bundle args2 = TBUtils.getTimeBundle(endTime_Hours, endTime_Minutes);
-                dialogFrag1.setArguments(args2);
-                dialogFrag1.setTargetFragment(MyShowMySchedulePersonalEventFragment.this, SET_END_TIME);
-                dialogFrag1.show(ft, "time_picker_dialog");
+                MyShowMySchedulePersonalEventTimePickerDialogFragment endDialogFrag = new MyShowMySchedulePersonalEventTimePickerDialogFragment();
+                endDialogFrag.setArguments(TBUtils.getTimeBundle(endTime_Hours, endTime_Minutes));
+                endDialogFrag.setTargetFragment(MyShowMySchedulePersonalEventFragment.this, SET_END_TIME);
+                endDialogFrag.show(ft, "time_picker_dialog");
                 break;
 
             case R.id.btn_save:
@@ -435,20 +433,21 @@ public class MyShowMySchedulePersonalEventFragment extends Fragment implements V
                                            String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CALENDAR) {
 
-            // length is reused as a flag. It is 1 only when at least one result arrived and every
-            // result is PERMISSION_GRANTED, so an empty result array counts as denied.
-            int length = grantResults.length;
-            if (length < 1) {
-                length = 0;
+            // granted starts as the result count and becomes a flag. It is 1 only when at least one
+            // result arrived and every result is PERMISSION_GRANTED, so an empty result array counts
+            // as denied.
+            int granted = grantResults.length;
+            if (granted < 1) {
+                granted = 0;
             } else {
-                length = 1;
+                granted = 1;
             }
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    length = 0;
+                    granted = 0;
                 }
             }
-            if (length != 0) {
+            if (granted != 0) {
                 // Same insert as in save(): date and times go out unpadded, so 9:05 becomes "9:5".
                 TBDateUtils.insertPersonalToCalendar(context, editTitle.getText().toString(),
                         year + "-" + monthOfYear + "-" + dayOfMonth,
