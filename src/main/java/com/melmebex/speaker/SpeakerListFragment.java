@@ -128,7 +128,7 @@ public class SpeakerListFragment extends Fragment implements StickyListHeadersLi
 
         // On SDK 11 and below headers are not sticky and no empty view is set, and both progress
         // methods read that empty view.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             mListView.setFastScrollEnabled(true);
             mListView.setFastScrollAlwaysVisible(true);
             mListView.setEmptyView(rootView.findViewById(android.R.id.empty));
