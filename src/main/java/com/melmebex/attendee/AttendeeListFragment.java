@@ -203,7 +203,7 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
         if (featureInfo != null && "0".equals(featureInfo.getIs_active()) && TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getAttendeeId())
                 && TBConfiguration.getInstence(getActivity()).getMyProfileModuleInfo() != null
                 && TBConfiguration.getInstence(getActivity()).getMyProfileModuleInfo().getIs_active() != 0
-                && !(Boolean) TBUtils.getPreferences("isAttendeeListFirstTime", false, getActivity().getApplicationContext())) {
+                && !TBUtils.getPreferences("isAttendeeListFirstTime", false, getActivity().getApplicationContext())) {
             TBUtils.addPreferences("isAttendeeListFirstTime", true, getActivity().getApplicationContext());
             TBDialog.show(getActivity(), TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getAttendeeListTip().getValue());
 
