@@ -281,10 +281,10 @@ public class SpeakerListAdapter extends BaseAdapter implements StickyListHeaders
         ImageView imageView = (ImageView) convertView.findViewById(R.id.profile_image);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_add_toschedule);
 
-        String hasMySorkShop = TBConfiguration.getInstence(mContext).getAppConfig().getHasMySpeakers();
+        String hasMySpeakers = TBConfiguration.getInstence(mContext).getAppConfig().getHasMySpeakers();
         // The app configuration decides whether the checkbox shows: any value except empty or "0"
         // shows it, and isMyShowEnable can still hide it further down.
-        if (!TextUtils.isEmpty(hasMySorkShop) && !"0".equals(hasMySorkShop)) {
+        if (!TextUtils.isEmpty(hasMySpeakers) && !"0".equals(hasMySpeakers)) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
