@@ -66,10 +66,9 @@ public class SpeakerDAOImpl extends BaseDAOImpl<SpeakerModel> {
     }
 
     /**
-     * Adds the speaker to the model's user's contacts (despite the name, contacts are what the
-     * list's checkbox keeps).
+     * Adds the speaker to the model's user's contacts, which the list's checkbox keeps.
      */
-    public void addSpeakerToMySchedule(SpeakerModel model) {
+    public void addSpeakerToMyContacts(SpeakerModel model) {
         addRelation(RELATION, "speaker_id", String.valueOf(model.getUserId()), String.valueOf(model.getSpeakerId()));
         insertOperation(RELATION, "speaker_id", String.valueOf(model.getSpeakerId()), "insert",
                 String.valueOf(model.getUserId()));

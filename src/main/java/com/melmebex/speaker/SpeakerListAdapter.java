@@ -189,7 +189,7 @@ public class SpeakerListAdapter extends BaseAdapter implements StickyListHeaders
             } else {
                 TBToast.makeToast(mContext, mContext.getString(R.string.added_to_mycontact), "Added", Toast.LENGTH_SHORT).show();
                 model.setAddedToMyshow(true);
-                speakerDAO.addSpeakerToMySchedule(model);
+                speakerDAO.addSpeakerToMyContacts(model);
             }
 
         } catch (Exception ex) {
