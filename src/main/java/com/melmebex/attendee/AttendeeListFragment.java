@@ -88,17 +88,17 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
      * Nothing opens when the attendee is not in the local store or the fragment is detached.
      */
     private void openDetailActivity(String id) {
-        AttendeeModel mAttendeesModels = new AttendeeDAOImpl(getActivity()).getAttendeesDetails(id);
-        if (mListener != null && mAttendeesModels != null) {
+        AttendeeModel attendeeModel = new AttendeeDAOImpl(getActivity()).getAttendeesDetails(id);
+        if (mListener != null && attendeeModel != null) {
             final AttendeeDetailContainer detail = new AttendeeDetailContainer();
             Bundle arguments = new Bundle();
-            AttendeeDetailFragment.attendeeModel = mAttendeesModels;
-            arguments.putString("arg_detail", new Gson().toJson(mAttendeesModels));
+            AttendeeDetailFragment.attendeeModel = attendeeModel;
+            arguments.putString("arg_detail", new Gson().toJson(attendeeModel));
             detail.setArguments(arguments);
             // On tablets the row is highlighted first, and the detail opens 200 ms later.
             if (TBUtils.isTablet(getActivity())) {
 
-                int itemId = mAttendeesModels.getAttendeeId();
+                int itemId = attendeeModel.getAttendeeId();
                 mAdapter.setSelectedAttendeeDetail(itemId);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
