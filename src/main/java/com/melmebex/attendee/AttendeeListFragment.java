@@ -61,12 +61,12 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
         HttpAsyncTaskNew task = new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
 
             @Override
-            public void onComplete(String o, String url, String oErrorMsg) {
+            public void onComplete(String result, String url, String oErrorMsg) {
                 if (progressBar != null) {
                     progressBar.dismiss();
                 }
-                if (!TextUtils.isEmpty(o) && !"0".equals(o)) {
-                    TBUtils.addPreferences("key_share", o, getActivity());
+                if (!TextUtils.isEmpty(result) && !"0".equals(result)) {
+                    TBUtils.addPreferences("key_share", result, getActivity());
                     openDetailActivity(getArguments().getString("ATTENDEE_ID_NOTIFICATION"));
                     // The consumed id is removed so later list updates do not open the same detail
                     // again.
