@@ -110,9 +110,9 @@ public class ExhibitorListFragment extends Fragment implements
 				// Numeric comparison keeps "23" ahead of "101", which text order would reverse;
 				// Integer.decode also reads hex prefixes and a leading zero as octal, and anything
 				// it rejects falls to the text comparison below, using the trimmed tokens.
-				int a = Integer.decode(lhsBooth);
-				int b = Integer.decode(rhsBooth);
-				return Integer.valueOf(a).compareTo(b);
+				int lhsNumber = Integer.decode(lhsBooth);
+				int rhsNumber = Integer.decode(rhsBooth);
+				return Integer.valueOf(lhsNumber).compareTo(rhsNumber);
 			} catch (Exception e) {
 				Logger.d(TAG, e.toString());
 			}
