@@ -61,12 +61,12 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
         HttpAsyncTaskNew task = new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
 
             @Override
-            public void onComplete(String o, String url, String oErrorMsg) {
+            public void onComplete(String result, String url, String oErrorMsg) {
                 if (progressBar != null) {
                     progressBar.dismiss();
                 }
-                if (!TextUtils.isEmpty(o) && !"0".equals(o)) {
-                    TBUtils.addPreferences("key_share", o, getActivity());
+                if (!TextUtils.isEmpty(result) && !"0".equals(result)) {
+                    TBUtils.addPreferences("key_share", result, getActivity());
                     openDetailActivity(getArguments().getString("ATTENDEE_ID_NOTIFICATION"));
                     // The consumed id is removed so later list updates do not open the same detail
                     // again.
@@ -88,17 +88,17 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
      * Nothing opens when the attendee is not in the local store or the fragment is detached.
      */
     private void openDetailActivity(String id) {
-        AttendeeModel mAttendeesModels = new AttendeeDAOImpl(getActivity()).getAttendeesDetails(id);
-        if (mListener != null && mAttendeesModels != null) {
+        AttendeeModel attendeeModel = new AttendeeDAOImpl(getActivity()).getAttendeesDetails(id);
+        if (mListener != null && attendeeModel != null) {
             final AttendeeDetailContainer detail = new AttendeeDetailContainer();
             Bundle arguments = new Bundle();
-            AttendeeDetailFragment.attendeeModel = mAttendeesModels;
-            arguments.putString("arg_detail", new Gson().toJson(mAttendeesModels));
+            AttendeeDetailFragment.attendeeModel = attendeeModel;
+            arguments.putString("arg_detail", new Gson().toJson(attendeeModel));
             detail.setArguments(arguments);
             // On tablets the row is highlighted first, and the detail opens 200 ms later.
             if (TBUtils.isTablet(getActivity())) {
 
-                int itemId = mAttendeesModels.getAttendeeId();
+                int itemId = attendeeModel.getAttendeeId();
                 mAdapter.setSelectedAttendeeDetail(itemId);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -203,7 +203,7 @@ public class AttendeeListFragment extends Fragment implements StickyListHeadersL
         if (featureInfo != null && "0".equals(featureInfo.getIs_active()) && TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getAttendeeId())
                 && TBConfiguration.getInstence(getActivity()).getMyProfileModuleInfo() != null
                 && TBConfiguration.getInstence(getActivity()).getMyProfileModuleInfo().getIs_active() != 0
-                && !(Boolean) TBUtils.getPreferences("isAttendeeListFirstTime", false, getActivity().getApplicationContext())) {
+                && !TBUtils.getPreferences("isAttendeeListFirstTime", false, getActivity().getApplicationContext())) {
             TBUtils.addPreferences("isAttendeeListFirstTime", true, getActivity().getApplicationContext());
             TBDialog.show(getActivity(), TBConfiguration.getInstence(getActivity().getApplicationContext()).getAppConfig().getAttendeeListTip().getValue());
 
