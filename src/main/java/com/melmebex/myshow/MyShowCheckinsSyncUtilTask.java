@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Pushes the check-ins and check-outs not yet sent (tb_checkins rows with is_synced=0) to the
  * server and marks them sent once it answers "1". Runs in the background when started with
- * execute(), or on the caller's thread through syncUtilForPersonalEvents().
+ * execute(), or on the caller's thread through syncUtilForCheckins().
  */
 public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Void> {
 
@@ -26,12 +26,12 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        syncUtilForPersonalEvents();
+        syncUtilForCheckins();
         return null;
     }
 
-    /** The check-in push, under the name SyncAsyncTask calls it by. */
-    public void syncUtilForPersonalEvents() {
+    /** The check-in push. */
+    public void syncUtilForCheckins() {
         try {
             SQLiteDatabase db = MyShowSyncUtilTask.database(context);
             JSONArray checkins = MyShowSyncUtilTask.rows(db, "select * from tb_checkins where is_synced=?",

@@ -395,7 +395,7 @@ public class SyncAsyncTask extends AsyncTask<String, Integer, Integer> {
         publishProgress(10);
 
         MyShowCheckinsSyncUtilTask checkinsSyncTask = new MyShowCheckinsSyncUtilTask(context);
-        checkinsSyncTask.syncUtilForPersonalEvents();
+        checkinsSyncTask.syncUtilForCheckins();
 
         MyShowLeadsSyncUtilTask leadSyncTask = new MyShowLeadsSyncUtilTask(context);
         leadSyncTask.syncUtilForLeads();
