@@ -35,7 +35,7 @@ public class AlertsDetailActivity extends SinglePaneActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem homeItem = menu.add(0, homeId, homeId, getResources().getString(R.string.home)).setIcon(R.drawable.home_icon_top);
+        MenuItem homeItem = menu.add(Menu.NONE, homeId, homeId, getResources().getString(R.string.home)).setIcon(R.drawable.home_icon_top);
         MenuItemCompat.setShowAsAction(homeItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;

@@ -116,7 +116,7 @@ public class AttendeeListActivity extends SinglePaneActivity implements OnFragme
             tv.setTextSize(14);
             // FILTER_ID lets onOptionsItemSelected recognise this item; the TextView action view
             // covers direct taps.
-            MenuItem filterItem = menu.add(0, FILTER_ID, 1, text).setActionView(tv);
+            MenuItem filterItem = menu.add(Menu.NONE, FILTER_ID, 1, text).setActionView(tv);
             MenuItemCompat.setShowAsAction(filterItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
             hasMatchmakingBoolean = true;
         }

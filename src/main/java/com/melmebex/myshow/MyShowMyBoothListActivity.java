@@ -46,13 +46,13 @@ public class MyShowMyBoothListActivity extends MyShowSinglePaneBaseActivity impl
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem add = menu.add(0, ADD, 0, R.string.add_item);
+		MenuItem add = menu.add(Menu.NONE, ADD, 0, R.string.add_item);
 		add.setIcon(R.drawable.add_icn_white);
 		MenuItemCompat.setShowAsAction(add, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-		MenuItem edit = menu.add(0, EDIT, 1, R.string.edit);
+		MenuItem edit = menu.add(Menu.NONE, EDIT, 1, R.string.edit);
 		MenuItemCompat.setShowAsAction(edit, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-		MenuItem item = menu.add(0, homeId, homeId, getResources().getString(R.string.home));
+		MenuItem item = menu.add(Menu.NONE, homeId, homeId, getResources().getString(R.string.home));
 		item.setIcon(R.drawable.home_icon_top);
 		MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		return true;

@@ -72,11 +72,11 @@ public class MyShowMyCityListActivity extends MyShowSinglePaneBaseActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem edit = menu.add(0, ADD, 0, R.string.add_item).setIcon(
+		MenuItem edit = menu.add(Menu.NONE, ADD, 0, R.string.add_item).setIcon(
 				R.drawable.add_icn_white);
 		MenuItemCompat.setShowAsAction(edit,
 				MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-		edit = menu.add(0, EDIT, 1, R.string.edit);
+		edit = menu.add(Menu.NONE, EDIT, 1, R.string.edit);
 		MenuItemCompat.setShowAsAction(edit,
 				MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 

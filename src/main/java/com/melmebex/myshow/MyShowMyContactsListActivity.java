@@ -61,17 +61,17 @@ public class MyShowMyContactsListActivity extends MyShowSinglePaneBaseActivity i
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Add an add button
-		MenuItem addItem = menu.add(0, ADD, 0, R.string.add_item);
+		MenuItem addItem = menu.add(Menu.NONE, ADD, 0, R.string.add_item);
 		addItem.setIcon(R.drawable.add_icn_white);
 		MenuItemCompat.setShowAsAction(addItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
 
 		// Add an edit button
-		MenuItem editItem = menu.add(0, EDIT, 1, R.string.edit);
+		MenuItem editItem = menu.add(Menu.NONE, EDIT, 1, R.string.edit);
 		MenuItemCompat.setShowAsAction(editItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
 		// homeId is also the order value, which places Home after add (0) and edit (1).
-		MenuItem item = menu.add(0, homeId, homeId, getResources().getString(R.string.home));
+		MenuItem item = menu.add(Menu.NONE, homeId, homeId, getResources().getString(R.string.home));
 		item.setIcon(R.drawable.home_icon_top);
         MenuItemCompat.setShowAsAction(item ,MenuItemCompat.SHOW_AS_ACTION_ALWAYS );
 

@@ -31,11 +31,11 @@ implements MyShowEditListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		MenuItemCompat.setShowAsAction(menu.add(0, ADD, 0, R.string.add_item).setIcon(R.drawable.add_icn_white), MenuItem.SHOW_AS_ACTION_ALWAYS);
-		MenuItemCompat.setShowAsAction(menu.add(0, EDIT, 1, R.string.edit), MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, ADD, 0, R.string.add_item).setIcon(R.drawable.add_icn_white), MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, EDIT, 1, R.string.edit), MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		// Order 808 sorts Home after Add (0) and Edit (1).
-		MenuItemCompat.setShowAsAction(menu.add(0, homeId, homeId, getResources().getString(R.string.home))
+		MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, homeId, homeId, getResources().getString(R.string.home))
 		.setIcon(R.drawable.home_icon_top),
 		MenuItem.SHOW_AS_ACTION_ALWAYS);
 		

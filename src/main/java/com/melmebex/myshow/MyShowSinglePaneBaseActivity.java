@@ -130,7 +130,7 @@ public abstract class MyShowSinglePaneBaseActivity extends SinglePaneActivity im
 				menu.getItem(i).setVisible(menu.getItem(i).getItemId() == HOME || menu.getItem(i).getItemId() == SAVE);
 			}
 			if (menu.findItem(SAVE) == null) {
-				MenuItemCompat.setShowAsAction(menu.add(0, SAVE, 0, R.string.myshow_save), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+				MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, SAVE, 0, R.string.myshow_save), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 			}
 		}
 		return super.onPrepareOptionsMenu(menu);

@@ -39,7 +39,7 @@ public class ShowdailyDetailActivity extends SinglePaneActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuItem item = menu.add(0, homeId, homeId, getResources().getString(R.string.home))
+        MenuItem item = menu.add(Menu.NONE, homeId, homeId, getResources().getString(R.string.home))
                 .setIcon(R.drawable.home_icon_top);
         MenuItemCompat.setShowAsAction(item,
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
